@@ -1,0 +1,21 @@
+package com.evrovik.ybtteck.bean;
+
+/**
+ * 描述: 1请求类
+ */
+
+public class VersionBean {
+   /**
+    * Keys for the version check: phone type, app type, channel type and version.
+    */
+   public static String PHONETYPE;
+     public static String APPTYPE;
+     public static String IOSCHANNEITYPE;
+     public static String VERSION;
+    static {
+        PHONETYPE="phoneType";
+        APPTYPE="appType";
+        IOSCHANNEITYPE="iosChannelType";
+        VERSION="version";
+    }
+}

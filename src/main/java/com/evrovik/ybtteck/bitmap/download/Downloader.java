@@ -1,0 +1,5 @@
+package com.evrovik.ybtteck.bitmap.download;
+
+public interface Downloader {
+	public byte[] download(String urlString);
+}

@@ -1,0 +1,13 @@
+package com.evrovik.ybtteck.sortList;
+
+import com.evrovik.ybtteck.model.BrandModel;
+
+import java.util.Comparator;
+
+public class BrandComparator implements Comparator<BrandModel> {
+
+	@Override
+	public int compare(BrandModel o1, BrandModel o2) {
+		return 1;
+	}
+}

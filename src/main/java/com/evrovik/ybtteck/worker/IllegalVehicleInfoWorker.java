@@ -1,0 +1,53 @@
+package com.evrovik.ybtteck.worker;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evrovik.ybtteck.bean.WZXCBean;
+import com.evrovik.ybtteck.exception.RestClientException;
+import com.evrovik.ybtteck.factory.WZCXFactory;
+import com.evrovik.ybtteck.network.NetworkConnection;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.util.LinkedHashMap;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+
+public class IllegalVehicleInfoWorker {
+
+	public static Bundle start(Intent intent) throws IllegalStateException,
+			IOException, URISyntaxException, RestClientException,
+			ParserConfigurationException, JSONException {
+
+		// cityCode：
+		// 城市代号
+		// classNo：
+		// 车架号
+		// engineNo：
+		// 发动机号
+		// vehicleNumber：
+		// 车牌号
+		String cityCode = intent.getStringExtra(WZXCBean.CITYCODE);
+		String classNo = intent.getStringExtra(WZXCBean.CLASSNO);
+
+		String engineNo = intent.getStringExtra(WZXCBean.ENGINENO);
+		String vehicleNumber = intent.getStringExtra(WZXCBean.VEHICLENUMBER);
+
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+
+		params.put(WZXCBean.CITYCODE, cityCode);
+		params.put(WZXCBean.CLASSNO, classNo);
+		params.put(WZXCBean.ENGINENO, engineNo);
+		params.put(WZXCBean.VEHICLENUMBER, vehicleNumber);
+		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
+				.retrieveResponseFromService(
+						"http://www.service.example/app/console/mobile/client/illegal/submitIllegalVehicleInfo1_3",
+						1,
+						params);
+		return WZCXFactory.parseResult(wsResult.wsResponse);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.evrovik.ybtteck.worker;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evrovik.ybtteck.exception.RestClientException;
+import com.evrovik.ybtteck.factory.VehicleBrandListFactory;
+import com.evrovik.ybtteck.network.NetworkConnection;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+
+/**
+ * vehicleBrandList
+ */
+public class VehicleInfoBrandListWorker {
+
+	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
+
+		// 0: GET
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleBrandList1_2", 0);
+		return VehicleBrandListFactory.parseResult(connResult.wsResponse);
+	}
+
+}
