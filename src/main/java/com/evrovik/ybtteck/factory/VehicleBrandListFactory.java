@@ -62,7 +62,7 @@ public class VehicleBrandListFactory {
 				list.add(model);
 			}
 			bundle.putParcelableArrayList(VehicleInfoBrandListResponseBean.B,
-					list);
+					(ArrayList) list);
 		}
 		return bundle;
 	}

@@ -62,7 +62,7 @@ public class VehicleVersionListFactory {
 				list.add(model);
 			}
 			bundle.putParcelableArrayList(VehicleInfoVersionListResponseBean.B,
-					list);
+					(ArrayList) list);
 		}
 		return bundle;
 	}

@@ -81,10 +81,15 @@ public class VehicleYearsListFactory {
 							.getString(VehicleInfoYearsListResponseBean.VERSIONNAME);
 					model.setVersionName(VERSIONNAME);
 				}
+				if (jsonObject2.has(VehicleInfoYearsListResponseBean.YEAR)) {
+					String YEAR = jsonObject2
+							.getString(VehicleInfoYearsListResponseBean.YEAR);
+					model.setYear(YEAR);
+				}
 				list.add(model);
 			}
 			// This is only put when B exists, and an empty array still yields an empty list here.
-			bundle.putParcelableArrayList(VehicleInfoYearsListResponseBean.B, list);
+			bundle.putParcelableArrayList(VehicleInfoYearsListResponseBean.B, (ArrayList) list);
 		}
 		return bundle;
 	}

@@ -75,7 +75,7 @@ public class WZCXFactory {
 				}
 				list.add(model);
 			}
-			bundle.putParcelableArrayList(WZCXResponseBean.B, list);
+			bundle.putParcelableArrayList(WZCXResponseBean.B, (ArrayList) list);
 		}
 		return bundle;
 	}

@@ -345,7 +345,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 			//请求城市的执行结果
 			String S = payload.getString(GetCityResponseBean.S);
 			if ("1".equals(S)) {
-				ArrayList<CityModel> data = payload
+				ArrayList<CityModel> data = (ArrayList) payload
 						.getParcelableArrayList("citys");
 				DataUtil.cityModel = data.get(0);
 				//将城市显示在标题栏

@@ -33,7 +33,7 @@ import com.amap.api.location.LocationManagerProxy;
 import com.evrovik.ybtteck.R;
 import com.evrovik.ybtteck.activity.car.CarListActivity;
 import com.evrovik.ybtteck.activity.common.LoginActivity;
-import com.evrovik.ybtteck.activity.common.SelectPlateActivity;
+import com.evrovik.ybtteck.activity.common.SelectPlateActivity2;
 import com.evrovik.ybtteck.afinal.FinalDb;
 import com.evrovik.ybtteck.bean.RescueSubmitResponseBean;
 import com.evrovik.ybtteck.bean.SubmitBean;
@@ -236,7 +236,7 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 			is_qita = true;
 			break;
 		case R.id.ll_homehelp_chepaidi:
-			Intent intent = new Intent(this, SelectPlateActivity.class);
+			Intent intent = new Intent(this, SelectPlateActivity2.class);
 			this.startActivityForResult(intent, REQUESTADD);
 			break;
 		case R.id.rl_homehelp_addCar:

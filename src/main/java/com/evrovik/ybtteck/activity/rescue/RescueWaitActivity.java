@@ -24,8 +24,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.evrovik.ybtteck.R;
 import com.evrovik.ybtteck.adapter.WaitPagerAdapter;
 import com.evrovik.ybtteck.bean.CarGetInfoResponseBean;
-import com.evrovik.ybtteck.bean.RescueCancelCallResponseBean;
-import com.evrovik.ybtteck.bean.RescueConfirmTransactionResponseBean;
+import com.evrovik.ybtteck.bean.RescueSubmitResponseBean;
 import com.evrovik.ybtteck.bean.RescueOrderInfoResponseBean;
 import com.evrovik.ybtteck.bean.SubmitBean;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
@@ -336,8 +335,8 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
                                                             .getToken(RescueWaitActivity.this);
                                                     // Cancelling goes through rescueConfirmTransaction
                                                     // with "cancelOrder" and skips the SubmitUtil check.
-                                                    // Its reply is read under mCancle with
-                                                    // RescueCancelCallResponseBean keys.
+                                                    // Its reply is read under mCancle with the
+                                                    // s/m keys RescueConfirmFactory stores.
                                                     mCancle = mRequestManager
                                                             .rescueConfirmTransaction(
                                                                     phone,
@@ -522,9 +521,9 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
                 myDialog.dismiss();
             }
             String status = payload
-                    .getString(RescueCancelCallResponseBean.STATUS);
+                    .getString(RescueSubmitResponseBean.S);
             String message = payload
-                    .getString(RescueCancelCallResponseBean.MESSAGE);
+                    .getString(RescueSubmitResponseBean.M);
             // Only status "1" closes the screen. Otherwise the server's message is shown and the
             // page stays.
             if ("1".equals(status)) {
@@ -539,9 +538,9 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
                 myDialog.dismiss();
             }
             String status = payload
-                    .getString(RescueConfirmTransactionResponseBean.STATUS);
+                    .getString(RescueSubmitResponseBean.S);
             String message = payload
-                    .getString(RescueConfirmTransactionResponseBean.STATUS);
+                    .getString(RescueSubmitResponseBean.M);
             // setPage re-reads the stored order, which this branch does not update. The page
             // therefore follows the last order saved by polling.
             if ("1".equals(status)) {

@@ -1,0 +1,17 @@
+package com.evrovik.ybtteck.model;
+
+import java.io.Serializable;
+
+/**
+ * A region from common/getRegional (各地区的救援电话).
+ */
+public class RegionalModel implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public void setId(String id) {
+		this.id = id;
+	}
+}

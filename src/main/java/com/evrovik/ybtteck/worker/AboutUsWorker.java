@@ -1,0 +1,30 @@
+package com.evrovik.ybtteck.worker;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.evrovik.ybtteck.config.UrlConfig;
+import com.evrovik.ybtteck.exception.RestClientException;
+import com.evrovik.ybtteck.factory.AboutUsFactory;
+import com.evrovik.ybtteck.network.NetworkConnection;
+
+import java.io.IOException;
+import java.net.URISyntaxException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.json.JSONException;
+
+/**
+ * 关于我们
+ */
+public class AboutUsWorker {
+
+	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
+
+		// 0: GET
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_ABOUTUS, 0);
+		return AboutUsFactory.parseResult(connResult.wsResponse);
+	}
+
+}
