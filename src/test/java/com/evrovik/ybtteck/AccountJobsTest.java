@@ -35,6 +35,7 @@ import com.evrovik.ybtteck.activity.common.LoginActivity;
 import com.evrovik.ybtteck.activity.common.RegisterActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueCardActivity;
 import com.evrovik.ybtteck.myView.CarNumberView;
+import com.evrovik.ybtteck.myView.CommonDialog;
 import com.evrovik.ybtteck.util.UserUtil;
 
 import org.junit.After;
@@ -43,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,6 +136,7 @@ public class AccountJobsTest {
 		assertEquals("注册成功，获赠救援卡一张", toast());
 		assertEquals(PHONE, UserUtil.getPhone(app()));
 		assertTrue(UserUtil.isLogin(app()));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
 		tap(R.id.bt_yanchang);
 		follow(CarInfoActivity.class);
 		assertEquals("京A12345", ((CarNumberView) view(R.id.cn_carinfo_carNumber)).getNumber());

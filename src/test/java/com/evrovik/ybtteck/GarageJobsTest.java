@@ -87,6 +87,7 @@ public class GarageJobsTest {
 		tap(R.id.rl_carinfo);
 		pickCar(1, 0, 1);
 		type(R.id.ce_carinfo_eng, "EN123456");
+		type(R.id.ce_carinfo_jar, "FR654321");
 		tap(R.id.title_right);
 	}
 
@@ -98,7 +99,7 @@ public class GarageJobsTest {
 
 	/** J12: the list shows each car with its logo, today's limit for the chosen city, and the card that can be extended. */
 	@Test
-	public void myCars() throws Exception {
+	public void myCars() {
 		JobSupport.pickCity("北京");
 		openCars();
 		assertEquals("我的爱车", text(R.id.title_middle));
@@ -144,10 +145,11 @@ public class GarageJobsTest {
 		assertTrue(top() instanceof CarListActivity);
 	}
 
-	/** J13: a new car with plate, brand, model, year and engine number joins the list. */
+	/** J13 (the list opened from the Mine tab): a new car with plate, brand, model, year, engine and frame numbers joins the list. */
 	@Test
 	public void addCar() {
-		openCars();
+		tap(R.id.ll_mine_mycar);
+		follow(CarListActivity.class);
 		addSecondCar();
 		assertEquals("保存成功", toast());
 		assertTrue(top() instanceof CarListActivity);
@@ -227,13 +229,18 @@ public class GarageJobsTest {
 		follow(SelectBrandActivity.class);
 		ListView brands = (ListView) view(R.id.lv_selectbrand);
 		assertEquals(6, brands.getCount());
+		assertTrue("现代 is already shown", brands.getLastVisiblePosition() < 5);
 		View bar = view(R.id.sb_selectbrand);
 		long t = SystemClock.uptimeMillis();
 		float y = bar.getHeight() * (23.5f / 26); // X
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 2f, y, 0));
 		JobSupport.settle();
-		assertEquals("现代", text(row(R.id.lv_selectbrand, brands.getFirstVisiblePosition()), R.id.tv_branditem_content));
+		assertEquals("现代", text(row(R.id.lv_selectbrand, 5), R.id.tv_branditem_content));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 1, 0));
+		JobSupport.settle();
+		assertEquals(0, brands.getFirstVisiblePosition());
 		tapRow(R.id.lv_selectbrand, 1);
 		follow(SelectVersionActivity.class);
 		assertEquals("宝马", text(R.id.title_middle));

@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,12 +32,18 @@ import com.evrovik.ybtteck.activity.common.SelectCityActivity;
 import com.evrovik.ybtteck.activity.common.SelectPlateActivity;
 import com.evrovik.ybtteck.activity.common.SelectVersionActivity;
 import com.evrovik.ybtteck.activity.common.SelectYearActivity;
+import com.evrovik.ybtteck.activity.rescue.RescueWaitActivity;
 import com.evrovik.ybtteck.backend.Backend;
+import com.evrovik.ybtteck.model.CityModel;
+import com.evrovik.ybtteck.util.DataUtil;
+import com.evrovik.ybtteck.util.UserUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +58,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 /**
@@ -77,22 +90,34 @@ public final class JobSupport {
 	private JobSupport() {
 	}
 
-	/**
-	 * Starts the backend stand-in and opens HomeActivity as the launcher does, declining the update
-	 * offer if one shows; returns it.
-	 */
+	/** Starts the backend stand-in and opens HomeActivity as the launcher does, declining the update offer. */
 	public static HomeActivity launchHome() {
+		HomeActivity home = openHome();
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		if (update != null && update.isShowing()) {
+			press(AlertDialog.BUTTON_NEGATIVE);
+		}
+		return home;
+	}
+
+	/** Like launchHome(), but leaves the update offer, if any, shown (the update job answers it itself). */
+	public static HomeActivity openHome() {
 		backend = Backend.start();
 		stack.clear();
+		// A new process: the app's static state starts over (Robolectric keeps it between tests).
+		UserUtil.isLogFin = UserUtil.isNew = UserUtil.isChoseCar = UserUtil.isLastCar = UserUtil.isCarList = false;
+		DataUtil.cityModel = new CityModel();
+		DataUtil.wList.clear();
+		DataUtil.limit = null;
+		DataUtil.weather = null;
+		HomeActivity.homeSta = "";
+		HomeActivity.updateInfo = null;
+		RescueWaitActivity.waitSta = "";
 		Screen s = new Screen();
 		s.intent = new Intent(Intent.ACTION_MAIN);
 		s.controller = Robolectric.buildActivity(HomeActivity.class, s.intent).setup();
 		stack.add(s);
 		settle();
-		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-		if (update != null && update.isShowing()) {
-			press(AlertDialog.BUTTON_NEGATIVE);
-		}
 		return (HomeActivity) s.controller.get();
 	}
 
@@ -101,10 +126,7 @@ public final class JobSupport {
 		return stack.get(stack.size() - 1).controller.get();
 	}
 
-	/**
-	 * Opens the screen the app last started (it must be a cls), pausing and stopping the one below,
-	 * lets its requests be answered and returns it.
-	 */
+	/** Opens the screen the app last started (must be a cls) over the one below, as Android does; returns it. */
 	public static <T extends Activity> T follow(Class<T> cls) {
 		Screen below = stack.get(stack.size() - 1);
 		ShadowActivity shadow = shadowOf(below.controller.get());
@@ -138,10 +160,7 @@ public final class JobSupport {
 		return cls.cast(s.controller.get());
 	}
 
-	/**
-	 * Lets the backend answer the pending requests, then closes every finished screen on top: its
-	 * result goes to its caller's onActivityResult and the screen below resumes.
-	 */
+	/** Answers pending requests, then closes finished screens: results go to onActivityResult, the one below resumes. */
 	public static void settle() {
 		shadowOf(Looper.getMainLooper()).idle();
 		Host.runRequests();
@@ -331,10 +350,7 @@ public final class JobSupport {
 		settle();
 	}
 
-	/**
-	 * On SelectPlateActivity: taps the province and types the number, confirms and returns to the
-	 * caller.
-	 */
+	/** After a tap that opens SelectPlateActivity: taps the province, types the number and confirms. */
 	public static void pickPlate(String province, String number) {
 		follow(SelectPlateActivity.class);
 		tapRow(R.id.gv_selectplate, Arrays.asList(StringUtil.provinceShort).indexOf(province));
@@ -342,10 +358,7 @@ public final class JobSupport {
 		tap(R.id.title_right);
 	}
 
-	/**
-	 * Follows SelectBrandActivity and taps the given rows of the brand, model and year lists; the
-	 * choice goes back to the caller.
-	 */
+	/** After a tap that opens SelectBrandActivity: taps these rows of the brand, model and year lists. */
 	public static void pickCar(int brandRow, int versionRow, int yearRow) {
 		follow(SelectBrandActivity.class);
 		tapRow(R.id.lv_selectbrand, brandRow);
@@ -360,15 +373,12 @@ public final class JobSupport {
 		tap(R.id.iv_first);
 		tap(R.id.title_city);
 		follow(SelectCityActivity.class);
-		int row = rowWith(R.id.lv, R.id.title, name);
-		assertTrue("city not listed: " + name, row >= 0);
-		tapRow(R.id.lv, row);
+		// the cities are saved on another thread before the list shows them
+		waitUntil(() -> rowWith(R.id.lv, R.id.title, name) >= 0);
+		tapRow(R.id.lv, rowWith(R.id.lv, R.id.title, name));
 	}
 
-	/**
-	 * From HomeActivity: Mine tab, login screen, password by text message, log in with phone. Ends
-	 * on the Mine tab.
-	 */
+	/** From HomeActivity: Mine tab, login, texted password, log in a registered phone; ends on the Mine tab. */
 	public static void logIn(String phone) {
 		tap(R.id.iv_fourth);
 		tap(R.id.rl_mine_icon);
@@ -380,10 +390,7 @@ public final class JobSupport {
 		assertTrue("login failed: " + toast(), top() instanceof HomeActivity);
 	}
 
-	/**
-	 * From HomeActivity: Mine tab, login, 注册, then registers phone with the plate, the first brand,
-	 * model and year, and the texted password, and closes the card dialog. Ends logged in on the Mine tab.
-	 */
+	/** From HomeActivity: Mine tab, login, 注册 with plate, first brand/model/year, texted password; ends logged in on Mine. */
 	public static void register(String phone, String province, String number) {
 		tap(R.id.iv_fourth);
 		tap(R.id.rl_mine_icon);
@@ -419,12 +426,16 @@ public final class JobSupport {
 	}
 
 	/** Idles the main looper until the condition holds (work on other threads, e.g. pictures), at most 5 s. */
-	public static void waitUntil(Callable<Boolean> condition) throws Exception {
+	public static void waitUntil(Callable<Boolean> condition) {
 		long end = System.currentTimeMillis() + 5000;
-		while (!condition.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
+		try {
+			while (!condition.call()) {
+				assertTrue("timed out", System.currentTimeMillis() < end);
+				Thread.sleep(20);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -435,6 +446,44 @@ public final class JobSupport {
 		shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 				NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/**
+	 * The device's location fix at lat/lng, where the geocoder finds city and address (the test class
+	 * needs @Config(shadows = JobSupport.Places.class)); the app gets it on the main looper.
+	 */
+	public static void locate(double lat, double lng, String city, String address) {
+		Address place = new Address(Locale.CHINA);
+		place.setLatitude(lat);
+		place.setLongitude(lng);
+		place.setLocality(city);
+		place.setAddressLine(0, address);
+		Places.here = Collections.singletonList(place);
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(lat);
+		fix.setLongitude(lng);
+		fix.setAccuracy(30);
+		fix.setTime(System.currentTimeMillis());
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix);
+	}
+
+	/** The simulated device's geocoder: every place is the one last given to locate(). */
+	@Implements(Geocoder.class)
+	public static class Places {
+		static List<Address> here = Collections.emptyList();
+
+		@Implementation
+		protected static boolean isPresent() {
+			return true;
+		}
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			return here;
+		}
 	}
 
 	/** Closes every screen on the back stack and stops the backend (for @After). */

@@ -1,6 +1,6 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.LocationManagerProxy. Fixes come
-// from Android's LocationManager ("lbs" = the network provider, or GPS when that is off), the
-// city and address from android.location.Geocoder. Listeners are called on the main thread.
+// from Android's LocationManager ("lbs", the SDK's mixed mode = the network and GPS providers),
+// the city and address from android.location.Geocoder. Listeners are called on the main thread.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,7 +24,7 @@ public class LocationManagerProxy {
 
 	// Every listener has at most one registration, whichever proxy made it: a new request for
 	// the same listener replaces the old one, and any proxy can remove it.
-	private static final Map<AMapLocationListener, Forwarder> registered = new HashMap<AMapLocationListener, Forwarder>();
+	private static final Map<AMapLocationListener, List<Forwarder>> registered = new HashMap<AMapLocationListener, List<Forwarder>>();
 
 	private Context context;
 	private LocationManager manager;
@@ -43,24 +44,26 @@ public class LocationManagerProxy {
 
 	public void requestLocationUpdates(String provider, long minTime, float minDistance,
 			AMapLocationListener listener) {
-		String androidProvider = LocationProviderProxy.AMapNetwork.equals(provider) ? LocationManager.NETWORK_PROVIDER
-				: provider;
-		if (!manager.isProviderEnabled(androidProvider)
-				&& manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-			androidProvider = LocationManager.GPS_PROVIDER;
-		}
-		Forwarder forwarder = new Forwarder(listener);
+		String[] providers = LocationProviderProxy.AMapNetwork.equals(provider)
+				? new String[] { LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER }
+				: new String[] { provider };
+		List<Forwarder> forwarders = new ArrayList<Forwarder>();
 		synchronized (registered) {
 			removeUpdates(listener);
-			registered.put(listener, forwarder);
-		}
-		try {
-			manager.requestLocationUpdates(androidProvider, minTime, minDistance, forwarder,
-					Looper.getMainLooper());
-		} catch (SecurityException | IllegalArgumentException e) {
-			// No location permission, or no such provider on this device: no fixes arrive.
-			removeUpdates(listener);
-			e.printStackTrace();
+			registered.put(listener, forwarders);
+			for (String p : providers) {
+				// One Android listener per provider: a second request with the same one would
+				// replace the first.
+				Forwarder forwarder = new Forwarder(listener);
+				try {
+					manager.requestLocationUpdates(p, minTime, minDistance, forwarder,
+							Looper.getMainLooper());
+					forwarders.add(forwarder);
+				} catch (SecurityException | IllegalArgumentException e) {
+					// No location permission, or no such provider on this device.
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -74,9 +77,11 @@ public class LocationManagerProxy {
 	 */
 	public void removeUpdates(AMapLocationListener listener) {
 		synchronized (registered) {
-			Forwarder forwarder = registered.remove(listener);
-			if (forwarder != null) {
-				manager.removeUpdates(forwarder);
+			List<Forwarder> forwarders = registered.remove(listener);
+			if (forwarders != null) {
+				for (Forwarder forwarder : forwarders) {
+					manager.removeUpdates(forwarder);
+				}
 			}
 		}
 	}
@@ -86,11 +91,13 @@ public class LocationManagerProxy {
 	 */
 	public void destroy() {
 		synchronized (registered) {
-			Iterator<Forwarder> it = registered.values().iterator();
+			Iterator<List<Forwarder>> it = registered.values().iterator();
 			while (it.hasNext()) {
-				Forwarder forwarder = it.next();
-				if (forwarder.owner() == this) {
-					manager.removeUpdates(forwarder);
+				List<Forwarder> forwarders = it.next();
+				if (!forwarders.isEmpty() && forwarders.get(0).owner() == this) {
+					for (Forwarder forwarder : forwarders) {
+						manager.removeUpdates(forwarder);
+					}
 					it.remove();
 				}
 			}
@@ -126,7 +133,8 @@ public class LocationManagerProxy {
 						public void run() {
 							// A fix that arrives after removeUpdates is dropped.
 							synchronized (registered) {
-								if (registered.get(listener) != Forwarder.this) {
+								List<Forwarder> current = registered.get(listener);
+								if (current == null || !current.contains(Forwarder.this)) {
 									return;
 								}
 							}

@@ -1,7 +1,6 @@
 package com.evrovik.ybtteck.model;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * Today's and tomorrow's restricted plate digits (限行), e.g. "1/6".
@@ -31,23 +30,16 @@ public class LimitModel implements Serializable {
 	}
 
 	/**
-	 * Equal when both days are equal, so the home pager keeps one page per restriction.
+	 * Any two are equal: the home pager keeps one restriction page, the latest
+	 * (FragmentFirstPager.removeSameList keeps the later copy), so a city change replaces it.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof LimitModel)) {
-			return false;
-		}
-		LimitModel other = (LimitModel) o;
-		return eq(today, other.today) && eq(tomorrow, other.tomorrow);
+		return o instanceof LimitModel;
 	}
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(new Object[] { today, tomorrow });
-	}
-
-	private static boolean eq(String a, String b) {
-		return a == null ? b == null : a.equals(b);
+		return LimitModel.class.hashCode();
 	}
 }

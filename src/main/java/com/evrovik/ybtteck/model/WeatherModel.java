@@ -1,7 +1,6 @@
 package com.evrovik.ybtteck.model;
 
 import java.io.Serializable;
-import java.util.Arrays;
 
 /**
  * A city's weather. Temperatures are plain numbers; background and pic name the images
@@ -88,22 +87,16 @@ public class WeatherModel implements Serializable {
 	}
 
 	/**
-	 * Equal when every field is equal, so the home pager keeps one page per forecast.
+	 * Any two are equal: the home pager keeps one weather page, the latest
+	 * (FragmentFirstPager.removeSameList keeps the later copy), so a city change replaces it.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		if (!(o instanceof WeatherModel)) {
-			return false;
-		}
-		return Arrays.equals(values(), ((WeatherModel) o).values());
+		return o instanceof WeatherModel;
 	}
 
 	@Override
 	public int hashCode() {
-		return Arrays.hashCode(values());
-	}
-
-	private Object[] values() {
-		return new Object[] { background, highTemp, lowTemp, nowTemp, pic, weather, wind, xiche };
+		return WeatherModel.class.hashCode();
 	}
 }

@@ -135,7 +135,8 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 							int position = adapter.getPositionForSection(s
 									.charAt(0));
 							if (position != -1) {
-								lv.setSelection(position);
+								// position counts adapter items; the list counts the header row too
+								lv.setSelection(position + lv.getHeaderViewsCount());
 							}
 						}
 					}
