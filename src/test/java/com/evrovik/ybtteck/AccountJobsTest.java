@@ -38,9 +38,9 @@ import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.myView.CommonDialog;
 import com.evrovik.ybtteck.util.UserUtil;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +56,8 @@ public class AccountJobsTest {
 	private static final String PHONE = "13800138000";
 	private static final String SENT = "密码已发送到您的手机，请注意查收";
 
-	@Before
-	public void setUp() {
-		JobSupport.launchHome();
-	}
-
-	@After
-	public void tearDown() {
-		JobSupport.close();
-	}
+	@Rule
+	public final ExternalResource home = JobSupport.fromHome();
 
 	private static void openLogin() {
 		tap(R.id.iv_fourth);

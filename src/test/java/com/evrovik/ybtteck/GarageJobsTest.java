@@ -42,9 +42,10 @@ import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.util.DataUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -56,15 +57,12 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class GarageJobsTest {
 
+	@Rule
+	public final ExternalResource home = JobSupport.fromHome();
+
 	@Before
 	public void setUp() {
-		JobSupport.launchHome();
 		JobSupport.register("13800138000", "京", "A12345");
-	}
-
-	@After
-	public void tearDown() {
-		JobSupport.close();
 	}
 
 	/** Home tab → 4S icon → the garage list. */

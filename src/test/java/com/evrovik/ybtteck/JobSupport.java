@@ -39,6 +39,7 @@ import com.evrovik.ybtteck.util.DataUtil;
 import com.evrovik.ybtteck.util.UserUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -484,6 +485,21 @@ public final class JobSupport {
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			return here;
 		}
+	}
+
+	/** A @Rule: each test starts from launchHome() and ends with close(). */
+	public static ExternalResource fromHome() {
+		return new ExternalResource() {
+			@Override
+			protected void before() {
+				launchHome();
+			}
+
+			@Override
+			protected void after() {
+				close();
+			}
+		};
 	}
 
 	/** Closes every screen on the back stack and stops the backend (for @After). */

@@ -43,9 +43,9 @@ import com.evrovik.ybtteck.activity.rescue.RescueHomeActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueRecordActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueWaitActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,15 +66,8 @@ public class RescueJobsTest {
 	private static final String COMPANY = "顺风道路救援";
 	private static final String COMPANY_PHONE = "13912345678";
 
-	@Before
-	public void setUp() {
-		JobSupport.launchHome();
-	}
-
-	@After
-	public void tearDown() {
-		JobSupport.close();
-	}
+	@Rule
+	public final ExternalResource home = JobSupport.fromHome();
 
 	private static Application app() {
 		return RuntimeEnvironment.getApplication();

@@ -1,19 +1,18 @@
 package com.evrovik.ybtteck.activity;
 
+import static com.evrovik.ybtteck.JobSupport.locate;
+import static com.evrovik.ybtteck.JobSupport.text;
+import static com.evrovik.ybtteck.JobSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.evrovik.ybtteck.Host;
+import com.evrovik.ybtteck.JobSupport;
 import com.evrovik.ybtteck.R;
 import com.evrovik.ybtteck.backend.Backend;
 
@@ -24,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The 周边 and 活动 tabs of the home screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = JobSupport.Places.class)
 public class HomeTabsTest {
 
 	private Backend backend;
@@ -35,7 +36,6 @@ public class HomeTabsTest {
 	@Before
 	public void setUp() {
 		backend = Backend.start();
-		shadowOf(locationManager()).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		home = Robolectric.setupActivity(HomeActivity.class);
 		Host.runRequests();
 	}
@@ -46,10 +46,13 @@ public class HomeTabsTest {
 	}
 
 	@Test
-	public void nearbyTabListsStoresWithinTheRangeAroundTheFix() throws Exception {
+	public void nearbyTabListsStoresWithinTheRangeAroundTheFix() {
 		tap(R.id.iv_second);
-		// 853 m east of 朝阳轮胎服务中心, 4.4 km from 东城快修轮胎店
-		locate(39.9087, 116.4500);
+		// 853 m east of 朝阳轮胎服务中心, 4.4 km from 东城快修轮胎店; no city, so the home tab sends nothing.
+		// The fix is geocoded on another thread; the stores request follows on the main looper.
+		locate(39.9087, 116.4500, null, null);
+		waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+		Host.runRequests();
 		View nearby = home.getSupportFragmentManager().findFragmentByTag("secondpage").getView();
 		ListView lv = (ListView) nearby.findViewById(R.id.lv);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -84,32 +87,5 @@ public class HomeTabsTest {
 	private void tap(int id) {
 		home.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	// A network fix, then the wait for the location stand-in to hand it over (it geocodes on a
-	// thread of its own) and for the request it starts.
-	private void locate(double latitude, double longitude) throws Exception {
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		fix.setAccuracy(30);
-		fix.setTime(System.currentTimeMillis());
-		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf(locationManager()).simulateLocation(fix);
-		long deadline = System.currentTimeMillis() + 10000;
-		while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null
-				&& System.currentTimeMillis() < deadline) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Host.runRequests();
-	}
-
-	private static LocationManager locationManager() {
-		return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }
