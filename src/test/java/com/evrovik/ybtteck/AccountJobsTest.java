@@ -173,7 +173,10 @@ public class AccountJobsTest {
 		assertTrue(fetch(url).contains("服务协议"));
 	}
 
-	/** J09: log in with the texted password; the Mine tab then shows the phone and 退出登陆. */
+	/**
+	 * J09: log in with the texted password, asked for by 我的卡包; the Mine tab then shows the phone and
+	 * 退出登陆, and the app goes on to the card wallet.
+	 */
 	@Test
 	public void logIn() {
 		JobSupport.register(PHONE, "京", "A12345");
@@ -181,7 +184,7 @@ public class AccountJobsTest {
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(UserUtil.isLogin(app()));
 
-		tap(R.id.rl_mine_icon);
+		tap(R.id.ll_mine_card);
 		follow(LoginActivity.class);
 		type(R.id.le_login_phone, PHONE);
 		type(R.id.le_login_password, backend.passwordFor(PHONE));
@@ -192,6 +195,7 @@ public class AccountJobsTest {
 		assertEquals(PHONE, text(R.id.tv_mine_phone));
 		assertEquals("退出登陆", text(R.id.tv_mine_exit));
 		assertTrue(view(R.id.tv_mine_exit).isShown());
+		follow(RescueCardActivity.class);
 	}
 
 	/** J09 mistake: 登录 with both fields empty asks for the password. */

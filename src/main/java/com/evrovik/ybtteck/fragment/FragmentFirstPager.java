@@ -389,7 +389,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 	public void onResume() {
 		super.onResume();
 		// 判断是否已登录
-		if (UserUtil.isLogin(getActivity()) && UserUtil.isLogFin) {
+		if (UserUtil.isLogin(getActivity()) && UserUtil.isLogFin && !isHidden()) {
 			// 1.已登录标识
 			UserUtil.isLogFin = false;
 			// 2.携带上次的意图
