@@ -193,9 +193,8 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 		// 加载对话框
 		myDialog = new NetDialog(getActivity(), 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		// Shows the dialog above other windows. On Android this window type needs the system alert
-		// window permission.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Shows the dialog in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		vp = (ViewPager) view.findViewById(R.id.vp);
 		rl_wl = (RelativeLayout) view.findViewById(R.id.rl_wl);
 		iv_dot = (ImageView) view.findViewById(R.id.iv_dot);

@@ -116,7 +116,7 @@ public class FragmentSecondPager extends Fragment implements OnClickListener,
 		mRequestManager = PoCRequestManager.from(getActivity());
 		myDialog = new NetDialog(getActivity(), 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		adapter = new SimpleAdapter(getActivity(), stores, R.layout.lv_nearby,
 				new String[] { ShowPeripheralResponseBean.NAME,
 						ShowPeripheralResponseBean.ADDRESS,

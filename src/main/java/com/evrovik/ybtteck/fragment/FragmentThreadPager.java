@@ -60,7 +60,7 @@ public class FragmentThreadPager extends Fragment implements View.OnClickListene
 	private void init(View view) {
 		myDialog = new NetDialog(getActivity(), 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		mRequestManager = PoCRequestManager.from(getActivity());
 		wv_sales = (WebView) view.findViewById(R.id.wv_sales);
 		ll_sale_share = (LinearLayout) view.findViewById(R.id.ll_sale_share);

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 /**
  * 网络请求时显示的加载框
- * A centred box of width x height dp holding the given layout. Nothing here needs an activity,
- * so callers may build it on the application context and give its window a system type.
+ * A centred box of width x height dp holding the given layout. Callers build it on their activity,
+ * so that it shows in that activity's window.
  */
 public class NetDialog extends Dialog {
 

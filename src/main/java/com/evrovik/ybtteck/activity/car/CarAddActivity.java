@@ -209,11 +209,10 @@ public class CarAddActivity extends Activity implements View.OnClickListener,
 		sv = (ScrollView) findViewById(R.id.sv);
 		rl_carinfo = (RelativeLayout) findViewById(R.id.rl_carinfo);
 		bt_carinfo_delete = (Button) findViewById(R.id.bt_carinfo_delete);
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		// The dialog is built on the application context, not this activity, so it needs a system
-		// window type to be shown at all.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 	}
 	/**
 	 * 设置车辆信息

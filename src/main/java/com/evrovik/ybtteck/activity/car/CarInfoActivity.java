@@ -246,10 +246,9 @@ public class CarInfoActivity extends Activity implements View.OnClickListener,Po
 		bt_carinfo_delete = (Button) findViewById(R.id.bt_carinfo_delete);
 		tv_carinfo_yanchang = (TextView) findViewById(R.id.tv_carinfo_yanchang);
 		
-		myDialog = new NetDialog(getApplicationContext(),100,100,R.layout.dialog_loading,R.style.Theme_dialog);
-		// The dialog is built on the application context rather than this activity, so it gets a
-		// window type that does not depend on an activity window.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog = new NetDialog(this,100,100,R.layout.dialog_loading,R.style.Theme_dialog);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		
 	}
 	

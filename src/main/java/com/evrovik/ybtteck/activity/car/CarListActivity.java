@@ -141,10 +141,9 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
 		tv_carinfo_candNumber = (TextView) findViewById(R.id.tv_carinfo_candNumber);
 		tv_carinfo_cardTime = (TextView) findViewById(R.id.tv_carinfo_cardTime);
 		
-		// The dialog is built on the application context rather than this activity, so it is given
-		// the system-alert window type to let it be shown.
-		myDialog=new NetDialog(getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);//自定义dialog
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog=new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);//自定义dialog
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		
 	}
 	@Override

@@ -55,7 +55,7 @@ public class AboutUsActivity extends  Activity implements PoCRequestManager.OnRe
         right = (TextView)findViewById(R.id.title_right);
         right.setVisibility(View.GONE);
         myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		wv_aboutUs = (WebView) findViewById(R.id.wv_aboutus);
 		// When offline, the bundled asset page is loaded instead and no WebViewClient is set, so
 		// the loading dialog never shows.

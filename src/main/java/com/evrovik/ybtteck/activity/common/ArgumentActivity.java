@@ -40,7 +40,7 @@ public class ArgumentActivity extends Activity implements PoCRequestManager.OnRe
 
     private void init() {
     	 myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		 myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		 myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		 wv_argument = (WebView) findViewById(R.id.wv_argument);
 		 mRequestManager = PoCRequestManager.from(this);
 		 wv_argument.loadUrl("http://www.app-service.example/console/mobile/common/getServiceAgreement");

@@ -47,7 +47,7 @@ public class EngActivity extends Activity implements View.OnClickListener,PoCReq
 
 	private void init() {
 		myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		 wv_eng = (WebView) findViewById(R.id.wv_eng);
 		 wv_eng.loadUrl("http://www.app-service.example/console/mobile/common/getServiceEngineNo");
 		 // Each page start in the view shows the loading dialog, and the matching finish hides it

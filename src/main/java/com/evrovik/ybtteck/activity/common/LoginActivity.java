@@ -159,8 +159,8 @@ import java.util.Map;
 	}
 
 	private void init() {
-		myDialog = new NetDialog(this.getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		tv_login_register = (TextView) findViewById(R.id.tv_login_register);
 		le_login_phone = (LoginEdittext) findViewById(R.id.le_login_phone);
 		le_login_password = (LoginEdittext) findViewById(R.id.le_login_password);

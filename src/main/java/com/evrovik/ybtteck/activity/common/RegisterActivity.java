@@ -181,12 +181,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		le_register_phone = (LoginEdittext) findViewById(R.id.le_register_phone);
 		etPassword = le_register_password.getChildEditText();
 		etPhone = le_register_phone.getChildEditText();
-		// A dialog built on the application context has no activity window token. Its window is
-		// typed TYPE_SYSTEM_ALERT so it can still be shown.
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
 		myDialog.getWindow().setType(
-				(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+				(WindowManager.LayoutParams.TYPE_APPLICATION));
 		bt_register_getPassword = (Button) findViewById(R.id.bt_register_getPassword);
 		bt_register_commit = (Button) findViewById(R.id.bt_register_commit);
 		tv_register_argument = (TextView) findViewById(R.id.tv_register_argument);
@@ -471,7 +470,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				android.view.WindowManager.LayoutParams.WRAP_CONTENT,
 				R.layout.dialog_register, R.style.Theme_dialog, Gravity.CENTER);
 		successDialog.getWindow().setType(
-				(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+				(WindowManager.LayoutParams.TYPE_APPLICATION));
 		// 触摸dialog外面不消失
 		successDialog.setCanceledOnTouchOutside(false);
 		// 拦截返回键，按返回键不消失

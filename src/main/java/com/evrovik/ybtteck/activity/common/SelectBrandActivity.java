@@ -102,11 +102,10 @@ public class SelectBrandActivity extends Activity implements OnClickListener,
 		right.setVisibility(View.GONE);
 		
 		
-		// Built on the application context, which has no window token; the TYPE_SYSTEM_ALERT
-		// window type lets the dialog show without one.
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 	
 
 		// With no network no request is sent and no adapter is set. The sidebar handler checks for

@@ -267,7 +267,7 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 		right = (TextView) findViewById(R.id.title_right);
 		myDialog = new NetDialog(this, 100,100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 	}
 
 	@Override

@@ -102,10 +102,9 @@ public class SelectVersionActivity extends Activity implements OnRequestFinished
 		brand=(BrandModel) getIntent().getSerializableExtra("brand");
 		lv_selectversion=(ListView) findViewById(R.id.lv_selectversion);
 		
-		// Built on the application context, which has no activity window token. That is why the
-		// window type is set to system alert before it is shown.
-		myDialog=new NetDialog(getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog=new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		middle.setText(brand.getName());
 		if(StringUtil.isNetworkConnected(this)){
 			myDialog.show();

@@ -91,9 +91,9 @@ public class SelectYearActivity extends Activity implements OnClickListener,OnRe
 		right.setText("完成");
 		mRequestManager=PoCRequestManager.from(this);
 		lv_selectyear=(ListView) findViewById(R.id.lv_selectyear);
-		// Uses the application context, so it needs the system alert window type to be shown.
-		myDialog=new NetDialog(getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog=new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		
 		if(StringUtil.isNetworkConnected(this)){
 			myDialog.show();

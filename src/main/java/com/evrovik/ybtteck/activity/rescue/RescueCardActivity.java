@@ -113,8 +113,8 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 		right.setOnClickListener(this);
 	}
 	private void init() {
-		myDialog=new NetDialog(getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		myDialog=new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		left=(ImageView) findViewById(R.id.title_iv);
 		middle=(TextView) findViewById(R.id.title_middle);
 		right=(TextView) findViewById(R.id.title_right);

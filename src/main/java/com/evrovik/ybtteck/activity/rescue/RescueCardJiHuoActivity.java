@@ -146,12 +146,11 @@ public class RescueCardJiHuoActivity extends Activity implements
 	}
 
 	private void init() {
-		// The dialog is built on the application context, and its window type is set to a system
-		// alert.
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
 		myDialog.getWindow().setType(
-				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 
 		mRequestManager = PoCRequestManager.from(this);
 

@@ -155,10 +155,9 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 		right.setVisibility(View.GONE);
 		// 请求扩展框，正在提交
 		mRequestManager = PoCRequestManager.from(this);
-		myDialog = new NetDialog(getApplicationContext(), 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
-		// Uses a system alert window type because the dialog is built on the application context,
-		// not this Activity.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT); // 显示在所有应用的前端
+		myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading, R.style.Theme_dialog);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		// 救援相关按钮和控件初始化
 		bt_homehelp_dadian = (Button) findViewById(R.id.bt_helphome_dadian);
 		bt_homehelp_huantai = (Button) findViewById(R.id.bt_helphome_huantai);

@@ -74,11 +74,10 @@ public class RescueRecordActivity extends Activity implements View.OnClickListen
 		mRequestManager = PoCRequestManager.from(RescueRecordActivity.this);
 
 		// Toast 加载等待
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		// The dialog is built on the application context rather than this activity, so its window
-		// type is set to a system alert to let it show without an activity window.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         
 		// 无网络或者无法连接提示语句
 		if (StringUtil.isNetworkConnected(RescueRecordActivity.this)) {

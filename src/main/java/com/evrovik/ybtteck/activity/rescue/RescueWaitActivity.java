@@ -237,11 +237,10 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
         mRequestManager = PoCRequestManager.from(this);
 
         // Toast 加载等待
-        myDialog = new NetDialog(getApplicationContext(), 100, 100,
+        myDialog = new NetDialog(this, 100, 100,
                 R.layout.dialog_loading, R.style.Theme_dialog);
-        // Same reason as the loading dialog elsewhere: it is built on the application context, so
-        // it needs a system alert window type.
-        myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // Built on this activity, so it shows in the activity's own window.
+        myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
         //初始化界面切换，底部圆点指示当前页面
         vp_helpwait = (ViewPager) findViewById(R.id.vp_helpwait);

@@ -129,12 +129,10 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 		left = (ImageView) findViewById(R.id.title_iv);
 		middle = (TextView) findViewById(R.id.title_middle);
 		right = (TextView) findViewById(R.id.title_right);
-		myDialog = new NetDialog(getApplicationContext(), 100, 100,
+		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
-		// The dialog is built on the application context, which has no activity window token. A
-		// system alert window type is what lets it show; this window type needs the overlay
-		// permission.
-		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// Built on this activity, so it shows in the activity's own window.
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 	}
 
 	@Override

@@ -105,12 +105,11 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
     }
 
     private void init() {
-        // The dialog is built on the application context rather than the activity. Its window is
-        // given a system alert type below so it can be shown without an activity token.
-        myDialog = new NetDialog(getApplicationContext(), 100, 100,
+        // Built on this activity, so it shows in the activity's own window.
+        myDialog = new NetDialog(this, 100, 100,
                 R.layout.dialog_loading, R.style.Theme_dialog);
         myDialog.getWindow().setType(
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                WindowManager.LayoutParams.TYPE_APPLICATION);
         left = (ImageView) findViewById(R.id.title_iv);
         middle = (TextView) findViewById(R.id.title_middle);
         right = (TextView) findViewById(R.id.title_right);

@@ -81,11 +81,11 @@ public class WZMainActivity extends Activity implements View.OnClickListener,
     private void init() {
         lv_weizhang_main_weizhangs = (ListView) findViewById(R.id.lv_weizhang_main_weizhangs);
         tv_weizhang_main_tongji = (TextView) findViewById(R.id.tv_weizhang_main_tongji);
-        // The dialog uses the same application context window setup as WZCXActivity.
-        myDialog = new NetDialog(getApplicationContext(), 100, 100,
+        // The dialog uses the same window setup as WZCXActivity.
+        myDialog = new NetDialog(this, 100, 100,
                 R.layout.dialog_loading, R.style.Theme_dialog);
         myDialog.getWindow().setType(
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                WindowManager.LayoutParams.TYPE_APPLICATION);
         left = (ImageView) findViewById(R.id.title_iv);
         middle = (TextView) findViewById(R.id.title_middle);
         right = (TextView) findViewById(R.id.title_right);
