@@ -83,6 +83,7 @@ public class AccountJobsTest {
 		tap(R.id.tv_login_password);
 		assertEquals(SENT, toast());
 		assertNotNull(backend.passwordFor(PHONE));
+		assertTrue(backend.overTls("login/getPassword1_3"));
 
 		tap(R.id.tv_login_register);
 		follow(RegisterActivity.class);
@@ -127,6 +128,7 @@ public class AccountJobsTest {
 		tap(R.id.bt_register_commit);
 
 		assertEquals("注册成功，获赠救援卡一张", toast());
+		assertTrue(backend.overTls("login/registration1_3"));
 		assertEquals(PHONE, UserUtil.getPhone(app()));
 		assertTrue(UserUtil.isLogin(app()));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof CommonDialog);
@@ -190,6 +192,7 @@ public class AccountJobsTest {
 		type(R.id.le_login_password, backend.passwordFor(PHONE));
 		tap(R.id.bt_login_submit);
 		assertEquals("登录成功", toast());
+		assertTrue(backend.overTls("login/login1_3"));
 		assertTrue(top() instanceof HomeActivity);
 		assertEquals(PHONE, UserUtil.getPhone(app()));
 		assertEquals(PHONE, text(R.id.tv_mine_phone));

@@ -332,6 +332,7 @@ public class RescueJobsTest {
 		type(R.id.et_rescue_card_pas, "666666");
 		touch(view(R.id.bt_rescue_card_jihuo));
 		assertEquals("激活成功，救援卡24小时后生效", toast());
+		assertTrue(backend.overTls("individualCenter/activationCard1_3"));
 		assertTrue(top() instanceof RescueCardActivity);
 		assertEquals(2, ((ListView) view(R.id.lv_rescue_card_jhcard)).getCount());
 		assertEquals("24小时后生效", text(row(R.id.lv_rescue_card_jhcard, 1), R.id.tv2));

@@ -7,11 +7,15 @@
  * One in-memory server on 127.0.0.1 (com.sun.net.httpserver). The app is not changed: start() points the JVM's
  * HTTP proxy settings at this server, so every HttpURLConnection of the app arrives here in proxy form
  * ("GET http://www.service.example/app/console/mobile/common/getCity?provinceId=0 HTTP/1.1"); requests are
- * routed on the tail of the path whatever the host or prefix. Every answer is computed from the state kept here
+ * routed on the tail of the path whatever the host or prefix. The app's https requests (login, registration,
+ * text-message passwords, cards, orders, cars) come through the JVM's https proxy, a tunnel that start() opens into a
+ * TLS twin of this server; its key is made once per JVM with the JDK's keytool and trusted by this JVM alone.
+ * Every answer is computed from the state kept here
  * and from the request; only the catalogue (cities, weather, brands, versions, years, tyre shops) is fixed.
  *
  * For tests, besides start()/stop()/port():
  *   passwordFor(phone)                  the password last texted to that phone (also printed as the text message)
+ *   overTls(pathEnd)                    whether a request whose path ends so came in over TLS
  *   openOrder(phone)                    the number of that user's latest rescue order that is still open, or null
  *   accept(orderNumber, name, phone)    the rescue company takes the order: status "1", facilitator name and phone
  *   dispatch(orderNumber)               its truck has arrived: status "2" (the user then confirms with orderHandle)
@@ -34,6 +38,9 @@ package com.evrovik.ybtteck.backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,10 +48,18 @@ import org.json.JSONObject;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -56,11 +71,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend implements HttpHandler {
 
@@ -195,7 +216,11 @@ public class Backend implements HttpHandler {
 	private int nextCar = 1, nextCard = 10001, nextOrder = 1;
 
 	private HttpServer server;
+	private HttpsServer tlsServer;
+	private ServerSocket tunnel;
 	private ExecutorService executor;
+	private final Set<String> overTls = new TreeSet<String>();
+	private static SSLContext ssl;
 	private byte[] png;
 
 	// ------------------------------------------------------------------ public API
@@ -229,12 +254,118 @@ public class Backend implements HttpHandler {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(b.port()));
 		System.clearProperty("http.nonProxyHosts");
+		// https: the JVM's https proxy is a tunnel into a TLS twin of the server, whose key this JVM trusts.
+		try {
+			b.tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			b.tlsServer.setHttpsConfigurator(new HttpsConfigurator(ssl()));
+			b.tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+		b.tlsServer.setExecutor(b.executor);
+		b.tlsServer.createContext("/", b);
+		b.tlsServer.start();
+		HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+		b.tunnel(b.tlsServer.getAddress().getPort());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(b.tunnel.getLocalPort()));
 		return b;
+	}
+
+	/** A key and certificate for the app's hosts, made once per JVM with the JDK's keytool. */
+	private static synchronized SSLContext ssl() throws Exception {
+		if (ssl == null) {
+			Path store = Files.createTempDirectory("backend").resolve("backend.p12");
+			Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+					"-alias", "backend", "-keyalg", "EC", "-dname", "CN=backend", "-validity", "3650",
+					"-ext", "SAN=dns:www.service.example,dns:www.server.example,dns:api.roadside.example",
+					"-storetype", "PKCS12", "-keystore", store.toString(), "-storepass", "backend")
+					.inheritIO().start();
+			if (keytool.waitFor() != 0) {
+				throw new IOException("keytool failed");
+			}
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			try (InputStream in = new FileInputStream(store.toFile())) {
+				keys.load(in, "backend".toCharArray());
+			}
+			KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
+			trusted.load(null, null);
+			trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+			KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			km.init(keys, "backend".toCharArray());
+			TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			tm.init(trusted);
+			ssl = SSLContext.getInstance("TLS");
+			ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		}
+		return ssl;
+	}
+
+	/** Answers each CONNECT on the tunnel socket and then copies bytes both ways to the TLS server. */
+	private void tunnel(final int tlsPort) {
+		daemon(() -> {
+			try {
+				while (true) {
+					Socket client = tunnel.accept();
+					InputStream in = client.getInputStream();
+					for (int c, run = 0; run < 4 && (c = in.read()) != -1;) {
+						run = c == '\r' || c == '\n' ? run + 1 : 0;
+					}
+					Socket tls = new Socket(InetAddress.getLoopbackAddress(), tlsPort);
+					client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n"
+							.getBytes(StandardCharsets.US_ASCII));
+					daemon(() -> copy(in, tls));
+					daemon(() -> copy(tls.getInputStream(), client));
+				}
+			} catch (IOException closed) {
+				// stop() closed the tunnel
+			}
+		});
+	}
+
+	private interface Io {
+		void run() throws IOException;
+	}
+
+	private static void daemon(final Io io) {
+		Thread t = new Thread(() -> {
+			try {
+				io.run();
+			} catch (IOException ignored) {
+				// the other side went away
+			}
+		}, "backend-tunnel");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static void copy(InputStream from, Socket to) throws IOException {
+		try {
+			from.transferTo(to.getOutputStream());
+		} finally {
+			to.close();
+		}
+	}
+
+	/** Whether a request whose path ends so has come in over TLS. */
+	public synchronized boolean overTls(String pathEnd) {
+		for (String path : overTls) {
+			if (path.endsWith(pathEnd)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Stops the server. The proxy settings stay, so the app's connections now fail instead of leaving the machine. */
 	public void stop() {
 		server.stop(0);
+		tlsServer.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+			// already closed
+		}
 		executor.shutdownNow();
 	}
 
@@ -333,6 +464,11 @@ public class Backend implements HttpHandler {
 	public void handle(HttpExchange ex) throws IOException {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (ex instanceof HttpsExchange) {
+				synchronized (this) {
+					overTls.add(path);
+				}
+			}
 			Map<String, String> p = params(ex);
 			String name = path.substring(path.lastIndexOf('/') + 1);
 			if (name.endsWith(".apk")) {

@@ -16,7 +16,7 @@ public class RescueConfirmTransactionResponseBean {
     static {
         STATUS = "status";
         MESSAGE = "message";
-        ORDERSTATUS="ordersSatus";
+        ORDERSTATUS="orderStatus";
         ORDERNUMBER="orderNumber";
         TIME="time";
     }

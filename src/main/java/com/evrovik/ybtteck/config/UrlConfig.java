@@ -4,9 +4,9 @@ public class UrlConfig {
 	public static final String TYPE="2";
 	public static final String SPLASH_SCREEN_FILE="spalsh_screen_file.txt";
 	 /*终端*/
-	public final static String URL_CLIENT = "http://www.server.example/ybt/console/mobile/client/";
+	public final static String URL_CLIENT = "https://www.server.example/ybt/console/mobile/client/";
     /*通用*/
-	public final static String URL_COMMON = "http://www.server.example/ybt/console/mobile/common/";
+	public final static String URL_COMMON = "https://www.server.example/ybt/console/mobile/common/";
 	 /*终端路径*/
 	/*登录*/
 	public final static String URL_LOGIN="login/";

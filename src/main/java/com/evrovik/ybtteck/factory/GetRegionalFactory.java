@@ -37,12 +37,13 @@ public class GetRegionalFactory {
             }
             if (jsonObject_regional.has(GetRegionalResponseBean.NAME)) {
                 String name = jsonObject_regional.getString(GetRegionalResponseBean.NAME);
-                regionalModel.setId(name);
+                regionalModel.setName(name);
             }
             if (jsonObject_regional.has(GetRegionalResponseBean.PARENTID)) {
                 String parentId = jsonObject_regional.getString(GetRegionalResponseBean.PARENTID);
-                regionalModel.setId(parentId);
+                regionalModel.setParentId(parentId);
             }
+            regionals.add(regionalModel);
         }
         // Stored under "services". The cast holds because ArrayList is Serializable.
         resultBundle.putSerializable("services", (Serializable) regionals);

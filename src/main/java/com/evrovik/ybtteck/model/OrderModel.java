@@ -298,4 +298,15 @@ public class OrderModel implements Serializable {
         return true;
     }
 
+    /** Agrees with equals: the same eleven fields, every empty one hashing alike. */
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (String field : new String[] { address, cardNumber, facilitatorName, facilitatorPhone, isCard,
+                orderCrateTime, orderNumber, serviceNames, status, userPhone, vehicleNumber }) {
+            hash = 31 * hash + (StringUtil.isEmpty(field) ? 0 : field.hashCode());
+        }
+        return hash;
+    }
+
 }

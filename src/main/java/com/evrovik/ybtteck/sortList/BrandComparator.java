@@ -8,6 +8,6 @@ public class BrandComparator implements Comparator<BrandModel> {
 
 	@Override
 	public int compare(BrandModel o1, BrandModel o2) {
-		return 1;
+		return o1.getLetter().compareTo(o2.getLetter());
 	}
 }

@@ -36,7 +36,7 @@ public class IndividualActivationCardWorker {
 
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
-						"http://www.service.example/app/console/mobile/client/individualCenter/activationCard1_3",
+						"https://www.service.example/app/console/mobile/client/individualCenter/activationCard1_3",
 						1, params);
 		return IndividualActivationCardFactory.parseResult(wsResult.wsResponse);
 	}

@@ -34,14 +34,14 @@ public class IndividualGetCardWorker {
 		if (StringUtil.isEmpty(yangqi)) {
 			NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 					.retrieveResponseFromService(
-							"http://www.service.example/app/console/mobile/client/individualCenter/getCardList1_3",
+							"https://www.service.example/app/console/mobile/client/individualCenter/getCardList1_3",
 							1, params);
 			return IndividualGetCardFactory.parseResult(wsResult.wsResponse);
 
 		} else {
 			NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 					.retrieveResponseFromService(
-							"http://www.service.example/app/console/mobile/client/individualCenter/getDelayCardList",
+							"https://www.service.example/app/console/mobile/client/individualCenter/getDelayCardList",
 							1, params);
 			return IndividualGetCardFactory.parseResult(wsResult.wsResponse);
 		}

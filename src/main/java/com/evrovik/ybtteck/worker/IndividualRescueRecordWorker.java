@@ -33,7 +33,7 @@ public class IndividualRescueRecordWorker {
 
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
-						"http://www.service.example/app/console/mobile/client/individualCenter/rescueRecordList1_3",
+						"https://www.service.example/app/console/mobile/client/individualCenter/rescueRecordList1_3",
 						1, params);
 		return IndividualRescueRecordFactory.parseResult(wsResult.wsResponse);
 	}

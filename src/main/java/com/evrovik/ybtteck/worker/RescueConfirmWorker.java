@@ -36,7 +36,7 @@ public class RescueConfirmWorker {
 
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
-						"http://www.service.example/app/console/mobile/client/rescue/orderHandle",
+						"https://www.service.example/app/console/mobile/client/rescue/orderHandle",
 						1, params);
 		return RescueConfirmFactory.parseResult(wsResult.wsResponse);
 	}

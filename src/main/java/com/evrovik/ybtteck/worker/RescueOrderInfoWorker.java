@@ -34,7 +34,7 @@ public class RescueOrderInfoWorker {
 
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
-						"http://www.service.example/app/console/mobile/client/rescue/clientOrderInfo1_3",
+						"https://www.service.example/app/console/mobile/client/rescue/clientOrderInfo1_3",
 						1, params);
 		return RescueOrderInfoFactory.parseResult(wsResult.wsResponse);
 	}

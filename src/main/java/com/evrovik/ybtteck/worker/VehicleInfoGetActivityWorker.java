@@ -28,7 +28,7 @@ public class VehicleInfoGetActivityWorker {
 		nameValuePairs.put(CarListBean.TOKEN, token);
 		
 		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/getMyPreferential", 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("https://api.roadside.example/app/console/mobile/client/vehicleInfo/getMyPreferential", 1, nameValuePairs);
 		return VehicleGetActivityFactory.parseResult(connResult.wsResponse);
 	}
 
