@@ -80,6 +80,11 @@ public class WheelView extends View {
         invalidate();
     }
 
+    /** The index of the item the wheel shows. */
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
     private void changeItem(int index) {
         if (index != currentItem) {
             int old = currentItem;

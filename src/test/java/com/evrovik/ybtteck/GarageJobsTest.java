@@ -49,6 +49,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -112,6 +113,16 @@ public class GarageJobsTest {
 		assertTrue(limit.endsWith(text(car, R.id.tv_carinfo_x2)));
 		assertTrue(view(R.id.rl_carinfo_yangchang).isShown());
 		assertTrue(text(R.id.tv_carinfo_candNumber).startsWith("救援卡卡号:"));
+	}
+
+	/** J12 mistake: once the phone is logged in on another device, the list gives the server's word and closes its loading box. */
+	@Test
+	public void carListAfterLoginElsewhere() throws Exception {
+		JobSupport.fetch("http://www.service.example/app/console/mobile/client/login/login1_3?phone=13800138000&password="
+				+ JobSupport.backend.passwordFor("13800138000") + "&token=another-phone");
+		openCars();
+		assertEquals("登录已失效，请重新登录", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** J12 choose mode: the violation query picks a car from the list and gets it back. */
@@ -320,7 +331,10 @@ public class GarageJobsTest {
 		assertEquals(size, text(R.id.tv_mycar_tire));
 	}
 
-	/** J18 mistake: committing before all three wheels are set. */
+	/**
+	 * J18 mistake: committing before any wheel is set; then a wheel kept at its first value counts
+	 * with the two that were turned.
+	 */
 	@Test
 	public void tyreNeedsAllThreeWheels() {
 		openCars();
@@ -329,9 +343,12 @@ public class GarageJobsTest {
 		tap(R.id.ll_carinfo_tire);
 		follow(TireChoseActivity.class);
 		tap(R.id.rl1);
-		turn(R.id.wv1, 2);
 		tap(R.id.bt_tire_commit);
 		assertEquals("请正确选择轮胎型号", toast());
 		assertTrue(top() instanceof TireChoseActivity);
+		turn(R.id.wv2, 3);
+		turn(R.id.wv3, 2);
+		tap(R.id.bt_tire_commit);
+		assertEquals(DataUtil.tireTM[0] + "/" + DataUtil.tireBP[3] + "/R" + DataUtil.tireZJ[2], text(R.id.tv_mycar_tire));
 	}
 }

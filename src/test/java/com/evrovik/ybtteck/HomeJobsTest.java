@@ -27,6 +27,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,6 +148,17 @@ public class HomeJobsTest {
 		assertFalse(home.isFinishing());
 	}
 
+	/** J01 rule: the home screen restarted (rotated) on the Mine tab shows the home page alone. */
+	@Test
+	public void restartShowsOnePage() {
+		HomeActivity home = JobSupport.launchHome();
+		tap(R.id.iv_fourth);
+		home.recreate();
+		JobSupport.settle();
+		assertTrue(top() != home && view(R.id.title_city).isShown());
+		assertFalse(view(R.id.ll_mine_record).isShown());
+	}
+
 	/** J02: the first location fix's city is looked up and shown in the title. */
 	@Test
 	public void currentCityFromLocation() throws Exception {
@@ -246,6 +258,16 @@ public class HomeJobsTest {
 		File apk = new File(install.getData().getPath());
 		assertEquals("ybtteck1.4.apk", apk.getName());
 		assertEquals(4096, apk.length());
+	}
+
+	/** J34 with three-part version numbers (the installed app is 1.3.1): the newer one is still offered. */
+	@Test
+	public void updateOfferedOverThreePartVersion() throws Exception {
+		PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), 0);
+		info.versionName = "1.3.1";
+		shadowOf(app().getPackageManager()).installPackage(info);
+		JobSupport.openHome();
+		assertEquals("发现新版本，是否现在升级?", dialogMessage().trim());
 	}
 
 	/** J34 rule: 否 closes the offer; the Mine tab marks the version NEW and offers it again. */
@@ -352,6 +374,19 @@ public class HomeJobsTest {
 		tap(R.id.bt_weizhang_commit);
 		assertEquals("请输入发动机号", toast());
 		assertTrue(top() instanceof WZCXActivity);
+	}
+
+	/** J28: after a city that takes the engine number's last 6 digits, one that takes all of it lets all be typed. */
+	@Test
+	public void wholeEngineNumberAfterSixDigitCity() {
+		JobSupport.launchHome();
+		JobSupport.register(PHONE, "京", "A12345");
+		openViolations();
+		queryCity("天津");
+		queryCity("北京");
+		assertEquals("请输入全部发动机号", field(R.id.ce_weizhang_eng).getHint().toString());
+		type(R.id.ce_weizhang_eng, "EN123456");
+		assertEquals("EN123456", field(R.id.ce_weizhang_eng).getText().toString());
 	}
 
 	/** J29: the tyre shops with stars, hours and open state, then the distance from the location fix. */

@@ -178,6 +178,15 @@ public class HomeActivity extends FragmentActivity implements
 			transaction = fragmentManager.beginTransaction();
 			if (fragment != null)
 				frg2 = fragment;
+			else {
+				// After a restart the pages that were added come back on their own; all but this one are hidden.
+				for (String tag : new String[] { FIRSTPAGE_TAG, SECONDPAGE_TAG, THREADPAGE_TAG, FOURTHPAGE_TAG }) {
+					Fragment old = fragmentManager.findFragmentByTag(tag);
+					if (old != null && old != frg) {
+						transaction.hide(old);
+					}
+				}
+			}
 			if (frg != null) {
 				
 				fragment = frg;
@@ -331,6 +340,18 @@ public class HomeActivity extends FragmentActivity implements
 		return versionName;
 	}
 
+	/** Compares dotted versions part by part, as numbers: "1.0.1" is newer than "1.0", "1.10" than "1.9". */
+	private static int compareVersion(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
+	}
+
 	private static final int GET_INFO_SUCCESS = 10;
 	private static final int SERVER_ERROR = 11;
 	private static final int SERVIER_URL_ERROR = 12;
@@ -349,8 +370,7 @@ public class HomeActivity extends FragmentActivity implements
 
 				String currentversion = getVersion();
 				// server : 1.0.1 current: 1.0.0
-				if (Double.parseDouble(serverversion) > Double
-						.parseDouble(currentversion)) {
+				if (compareVersion(serverversion, currentversion) > 0) {
 					Log.i(TAG, "版本号不相同，升级对话框");
 					UserUtil.isNew = true;
 					showUpdateDialog();

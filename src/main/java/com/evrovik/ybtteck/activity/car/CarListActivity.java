@@ -241,7 +241,8 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
 				adapter = new CarListAdapter(this, R.layout.lv_car,vehicles,pos);
 				lv_carinfo_infos.setAdapter(adapter);
 				// In choose mode the rescue-card lookup is skipped, so the loading dialog is
-				// closed here. Otherwise it stays open until the rescue-card reply closes it.
+				// closed here. Otherwise it stays open until the rescue-card reply closes it, or
+				// until that lookup cannot be sent.
 				if (UserUtil.isChoseCar) {//如果是点击列表进入活动则不查阳气，直接返回
 					if (myDialog.isShowing()) {
 						myDialog.dismiss();
@@ -263,13 +264,19 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
 						int i = su.submitMes();
 						if (i == 0) {
 							mRescueCard = mRequestManager.getCardYangqi(phone, token);
+						} else if (myDialog.isShowing()) {
+							myDialog.dismiss();
 						}
 						
 					}else{
+						myDialog.dismiss();
 						ToastUtil.showErrorNetToast(this);
 					}
 				}
 			} else {
+				if (myDialog.isShowing()) {
+					myDialog.dismiss();
+				}
 				ToastUtil.showToast(getApplicationContext(), M);
 			}
 		}else if (mActivity == requestId) {

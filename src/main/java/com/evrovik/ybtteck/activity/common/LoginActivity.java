@@ -270,6 +270,9 @@ import java.util.Map;
 	@Override
 	public void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if(myDialog.isShowing()){
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

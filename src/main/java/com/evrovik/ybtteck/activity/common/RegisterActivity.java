@@ -213,6 +213,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		count.cancel();
 		super.onDestroy();
 	}
 

@@ -132,6 +132,9 @@ public class SalesActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 }

@@ -211,6 +211,9 @@ public class SelectBrandActivity extends Activity implements OnClickListener,
 	protected void onDestroy() {
 		
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -314,6 +314,8 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 				citys=resultData.getParcelableArrayList("citys");
 				//保存本地
 				saveCitys();
+			} else if (myDialog.isShowing()) {
+				myDialog.dismiss();
 			}
 		}
 		

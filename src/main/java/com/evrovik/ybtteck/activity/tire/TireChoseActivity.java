@@ -56,6 +56,7 @@ public class TireChoseActivity extends Activity implements OnClickListener {
 				// will differ. The same rule holds for wv2/tireBP and wv3/tireZJ.
 				int value = DataUtil.tireTM[newValue];
 				tire.setTireWide(value);
+				takeShownValues();
 				setTire();
 			}
 		});
@@ -64,6 +65,7 @@ public class TireChoseActivity extends Activity implements OnClickListener {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int value = DataUtil.tireBP[newValue];
 				tire.setTireFlat(value);
+				takeShownValues();
 				setTire();
 			}
 		});
@@ -72,9 +74,22 @@ public class TireChoseActivity extends Activity implements OnClickListener {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				int value = DataUtil.tireZJ[newValue];
 				tire.setTireDiameter(value);
+				takeShownValues();
 				setTire();
 			}
 		});
+	}
+	/** Once a wheel moves, a size not chosen yet (0) takes the value its wheel shows. */
+	private void takeShownValues() {
+		if (tire.getTireWide() == 0) {
+			tire.setTireWide(DataUtil.tireTM[wv1.getCurrentItem()]);
+		}
+		if (tire.getTireFlat() == 0) {
+			tire.setTireFlat(DataUtil.tireBP[wv2.getCurrentItem()]);
+		}
+		if (tire.getTireDiameter() == 0) {
+			tire.setTireDiameter(DataUtil.tireZJ[wv3.getCurrentItem()]);
+		}
 	}
 	private void setTire() {
 		if (tire!=null) {

@@ -140,7 +140,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
         ll2.setVisibility(View.GONE);
         middle.setText("查违章");
         right.setVisibility(View.GONE);
-        // The extra only fills the plate view. wzcx keeps its own number, and loadCarInfo below
+        // The extra fills the plate view and a new wzcx; a saved one keeps its number, and loadCarInfo below
         // replaces the view whenever the saved model has a number.
         String vehicleNumber = getIntent().getStringExtra("vehicleNumber");
         if (!StringUtil.isEmpty(vehicleNumber)) {
@@ -156,6 +156,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
         // must be non-null here.
         if (wzcx == null) {
             wzcx = new WZCXModel();
+            wzcx.setVehicleNumber(vehicleNumber);
             wzcx.setCityCode(DataUtil.cityModel.getCity_code());
             wzcx.setCityName(DataUtil.cityModel.getCity_name());
             wzcx.setClassa(DataUtil.cityModel.getClassa());
@@ -407,6 +408,9 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                     wzcx.setVehicleNumber(car.getVehicleNumber());
                     wzcx.setVersionName(car.getVersionName());
                     wzcx.setYear(car.getYear());
+                    // The fields follow the chosen car, also when it has no such numbers.
+                    ce_weizhang_eng.setText(car.getEngineNumber());
+                    ce_weizhang_jar.setText(car.getClassno());
                     loadCarInfo();
                 }
             } else if (requestCode == REQUESTCODE_CITY) {
@@ -497,6 +501,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                     // at n characters, so "6" allows six.
                     int n = Integer.valueOf(no);
                     if (n == 0) { // 0.全部
+                        ce_weizhang_eng.setMaxLength(Integer.MAX_VALUE);
                         ce_weizhang_eng.setHint("请输入全部发动机号");
                     } else {
                         ce_weizhang_eng.setMaxLength(n);
@@ -512,6 +517,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                 if (!StringUtil.isEmpty(no)) {
                     int n = Integer.valueOf(no);
                     if (n == 0) { // 0.全部
+                        ce_weizhang_jar.setMaxLength(Integer.MAX_VALUE);
                         ce_weizhang_jar.setHint("请输入全部车架号号");
                     } else {
                         ce_weizhang_jar.setMaxLength(n);
