@@ -120,6 +120,7 @@ public class CarInfoActivity extends Activity implements View.OnClickListener,Po
 	@Override
 	public void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if(myDialog.isShowing()) myDialog.dismiss();
 		super.onDestroy();
 	}
 

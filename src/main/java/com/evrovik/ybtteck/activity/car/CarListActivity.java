@@ -441,6 +441,9 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
     @Override
     public void onDestroy() {
         mRequestManager.removeOnRequestFinishedListener(this);
+        if (myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         // The static choose-mode flag is cleared here, so the next opening defaults to managing
         // cars unless the caller sets it again.
         UserUtil.isChoseCar = false;

@@ -214,6 +214,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
 		count.cancel();
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

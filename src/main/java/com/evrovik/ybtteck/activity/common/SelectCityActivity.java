@@ -102,6 +102,9 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 	protected void onDestroy() {
 		super.onDestroy();
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 	}
 
 	private void setListeners() {

@@ -124,6 +124,9 @@ public class SelectVersionActivity extends Activity implements OnRequestFinished
 	@Override
 	protected void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if(myDialog.isShowing()){
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 	@Override

@@ -270,6 +270,9 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
     @Override
     public void onDestroy() {
         mRequestManager.removeOnRequestFinishedListener(this);
+        if (myDialog.isShowing()) {
+            myDialog.dismiss();
+        }
         super.onDestroy();
     }
 
