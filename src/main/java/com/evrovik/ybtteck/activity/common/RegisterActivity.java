@@ -213,6 +213,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		mRequestManager.removeOnRequestFinishedListener(this);
+		count.cancel();
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -102,6 +102,9 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 	protected void onDestroy() {
 		super.onDestroy();
 		mRequestManager.removeOnRequestFinishedListener(this);
+		if (myDialog.isShowing()) {
+			myDialog.dismiss();
+		}
 	}
 
 	private void setListeners() {
@@ -314,6 +317,8 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 				citys=resultData.getParcelableArrayList("citys");
 				//保存本地
 				saveCitys();
+			} else if (myDialog.isShowing()) {
+				myDialog.dismiss();
 			}
 		}
 		
