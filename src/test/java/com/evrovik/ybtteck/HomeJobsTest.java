@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import android.widget.TextView;
 import com.evrovik.ybtteck.activity.HomeActivity;
 import com.evrovik.ybtteck.activity.car.CarInfoActivity;
 import com.evrovik.ybtteck.activity.car.CarListActivity;
+import com.evrovik.ybtteck.activity.common.LoginActivity;
 import com.evrovik.ybtteck.activity.common.SelectCityActivity;
 import com.evrovik.ybtteck.activity.tire.TireListActivity;
 import com.evrovik.ybtteck.activity.wz.WZCXActivity;
@@ -60,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +158,17 @@ public class HomeJobsTest {
 		locate(39.9042, 116.4074, "北京市", "北京市东城区东长安街1号");
 		until(() -> "北京".equals(text(R.id.title_city)));
 		assertEquals("北京", DataUtil.cityModel.getCity_name());
+	}
+
+	/** J02: a page opened and closed before the first fix leaves the location on. */
+	@Test
+	public void currentCityAfterAnotherPage() throws Exception {
+		JobSupport.launchHome();
+		tap(R.id.iv_home_tire);
+		follow(TireListActivity.class);
+		JobSupport.back();
+		locate(39.9042, 116.4074, "北京市", "北京市东城区东长安街1号");
+		until(() -> "北京".equals(text(R.id.title_city)));
 	}
 
 	/**
@@ -262,6 +276,38 @@ public class HomeJobsTest {
 		assertNull(shadowOf(app()).peekNextStartedActivity());
 	}
 
+	/** Home, Mine tab, the version row: the update offer, with storage to download to. */
+	private static void updateFromMineTab() {
+		JobSupport.launchHome();
+		tap(R.id.iv_fourth);
+		tap(R.id.rl_mine_version);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** J34 failure: a download that fails is not handed to Android to install. */
+	@Test
+	public void failedUpdateIsNotInstalled() {
+		updateFromMineTab();
+		JobSupport.backend.stop(); // the server cannot be reached
+		press(DialogInterface.BUTTON_POSITIVE);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		assertNull(shadowOf(app()).peekNextStartedActivity());
+	}
+
+	/** J34: the app is closed while the update downloads; its end then reaches no screen. */
+	@Test
+	public void updateEndingAfterAppClosed() {
+		updateFromMineTab();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // 是 starts the download
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		JobSupport.close();
+		waitUntil(() -> !progress.isShowing());
+		assertNull(shadowOf(app()).peekNextStartedActivity());
+	}
+
 	/** The text field inside the CleanableEditText with this id. */
 	private static EditText field(int id) {
 		ViewGroup box = (ViewGroup) view(id);
@@ -352,6 +398,22 @@ public class HomeJobsTest {
 		tap(R.id.bt_weizhang_commit);
 		assertEquals("请输入发动机号", toast());
 		assertTrue(top() instanceof WZCXActivity);
+	}
+
+	/** J28 logged out: 违章 asks for the login, then goes on to the query. */
+	@Test
+	public void violationQueryAfterLogin() {
+		JobSupport.launchHome();
+		JobSupport.register(PHONE, "京", "A12345");
+		tap(R.id.tv_mine_exit);
+		press(DialogInterface.BUTTON_POSITIVE);
+		tap(R.id.iv_first);
+		tap(R.id.iv_home_weizhang);
+		follow(LoginActivity.class);
+		type(R.id.le_login_phone, PHONE);
+		type(R.id.le_login_password, JobSupport.backend.passwordFor(PHONE));
+		tap(R.id.bt_login_submit);
+		follow(WZCXActivity.class);
 	}
 
 	/** J29: the tyre shops with stars, hours and open state, then the distance from the location fix. */

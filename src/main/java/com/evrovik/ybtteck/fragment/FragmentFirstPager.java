@@ -232,9 +232,10 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				intent = new Intent(getActivity(), CarListActivity.class);
 				startActivity(intent);
 			} else {
+				preIntent = new Intent(getActivity(), CarListActivity.class);
 				intent = new Intent(getActivity(), LoginActivity.class);
 				// Login is started for a result. onResume reacts to a finished login through
-				// UserUtil.isLogFin.
+				// UserUtil.isLogFin and goes on to preIntent.
 				startActivityForResult(intent, REQUEST_LOGIN);
 			}
 			break;
@@ -283,6 +284,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				intent = new Intent(getActivity(), WZCXActivity.class);
 				startActivity(intent);
 			} else {
+				preIntent = new Intent(getActivity(), WZCXActivity.class);
 				intent = new Intent(getActivity(), LoginActivity.class);
 				startActivityForResult(intent, REQUEST_LOGIN);
 			}
@@ -394,7 +396,12 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 			// 2.携带上次的意图
 			if (preIntent != null) {
 				startActivity(preIntent);
+				preIntent = null;
 			}
+		}
+		// Location stops at pause; until the first fix has come it starts again here.
+		if (aMapLocManager != null) {
+			aMapLocManager.requestLocationData("lbs", 2000L, 10.0F, this);
 		}
 	}
 
@@ -408,7 +415,9 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 	// 停止定位
 	@Override
 	public void onPause() {
-		stopLocation();
+		if (aMapLocManager != null) {
+			aMapLocManager.removeUpdates(this);
+		}
 		super.onPause();
 	}
 
@@ -420,7 +429,8 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 			aMapLocManager.removeUpdates(this);
 			aMapLocManager.destroy();
 		}
-		// Nulling the proxy lets onPause and onDestroy both call this without destroying it twice.
+		// Nulling the proxy marks the location as done, so onResume does not ask again, and lets
+		// this run twice without destroying it twice.
 		aMapLocManager = null;
 	}
 
@@ -521,10 +531,10 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 						} else if ("wu".equals(weatherModel.getBackground())) {
 							vp.setBackgroundResource(R.drawable.weather_wu);
 						} else if ("moren".equals(weatherModel.getBackground())) {
-							vp.setBackgroundColor(android.R.color.transparent);
+							vp.setBackgroundResource(android.R.color.transparent);
 						}
 					} else {
-						vp.setBackgroundColor(android.R.color.transparent);
+						vp.setBackgroundResource(android.R.color.transparent);
 					}
 
 					if (!StringUtil.isEmpty(weatherModel.getNowTemp())) {
@@ -666,8 +676,9 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				// This runs whether or not a city request was sent, using whatever city DataUtil
 				// already holds.
 				resultWeatherAndLimit();
-				// Only the first fix with a non-empty city is used. Updates are requested only
-				// when the view is first built, so none arrive after this.
+				// Only the first fix with a non-empty city is used. Updates are requested when
+				// the view is first built and again at each resume until this point, so none
+				// arrive after this.
 				stopLocation();
 			}
 		}

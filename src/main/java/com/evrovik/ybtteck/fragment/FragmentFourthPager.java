@@ -22,6 +22,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -153,7 +154,7 @@ public class FragmentFourthPager extends Fragment implements View.OnClickListene
 		rl_mine_icon = (FrameLayout) view.findViewById(R.id.rl_mine_icon);
 		myDialog = new NetDialog(getActivity(), 100, 100, R.layout.dialog_loading,
 				R.style.Theme_dialog);
-		myDialog.getWindow().setType(2003);
+		myDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 	}
 
 	@Override
@@ -174,6 +175,7 @@ public class FragmentFourthPager extends Fragment implements View.OnClickListene
 			UserUtil.isLogFin = false;
 			if (preIntent != null) {
 				startActivity(preIntent);
+				preIntent = null;
 			}
 		}
 
@@ -393,6 +395,11 @@ public class FragmentFourthPager extends Fragment implements View.OnClickListene
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// A download that ends after the fragment has left its activity has no screen to
+			// report to; a finished file stays and is installed on the next try.
+			if (!isAdded()) {
+				return;
+			}
 			switch (msg.what) {
 			case SERVER_ERROR:
 				Toast.makeText(getActivity(), "服务器内部异常", Toast.LENGTH_LONG)
@@ -412,6 +419,9 @@ public class FragmentFourthPager extends Fragment implements View.OnClickListene
 			case DOWNLOAD_SUCCESS:
 				File file = (File) msg.obj;
 				installApk(file.getAbsoluteFile());
+				break;
+			case DOWNLOAD_ERROR:
+				Toast.makeText(getActivity(), "下载失败", Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

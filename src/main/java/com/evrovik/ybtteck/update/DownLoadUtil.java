@@ -51,8 +51,8 @@ public class DownLoadUtil {
 			while ((length = input.read(buffer)) != -1) {
 				fos.write(buffer, 0, length);
 
-				progressBar.setProgress(mProgress);
 				mProgress += length;
+				progressBar.setProgress(mProgress);
 			}
 			fos.flush();
 			fos.close();
@@ -60,8 +60,11 @@ public class DownLoadUtil {
 			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
+			// A failed download is no update: the caller reports the failure.
 			e.printStackTrace();
+			return null;
 		}
 		// 现在数据全部缓存到comDown文件中，
 		file = new File(Environment.getExternalStorageDirectory(),getFileName(url, version));
