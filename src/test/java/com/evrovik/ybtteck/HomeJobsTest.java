@@ -422,7 +422,7 @@ public class HomeJobsTest {
 		JobSupport.launchHome();
 		tap(R.id.iv_home_tire);
 		follow(TireListActivity.class);
-		assertEquals(5, ((ListView) view(R.id.lv)).getCount());
+		assertEquals(6, ((ListView) view(R.id.lv)).getCount());
 		View shop = row(R.id.lv, 0);
 		assertEquals("朝阳轮胎服务中心", text(shop, R.id.tv_business_name));
 		assertEquals("08:00-20:00", text(shop, R.id.tv_business_shopHour));
@@ -440,6 +440,24 @@ public class HomeJobsTest {
 		String near = text(row(R.id.lv, 0), R.id.tv_business_distance);
 		assertTrue(near, near.matches("85\\d\\.\\dm"));
 		assertEquals("4.4km", text(row(R.id.lv, 1), R.id.tv_business_distance));
+	}
+
+	/** J29: a shop with no rating, hours or open state yet shows none, also in a row scrolled into view. */
+	@Test
+	public void tyreShopWithoutRatingOrHours() {
+		JobSupport.launchHome();
+		tap(R.id.iv_home_tire);
+		follow(TireListActivity.class);
+		ListView lv = (ListView) view(R.id.lv);
+		JobSupport.drag(lv, -lv.getHeight());
+		View shop = row(R.id.lv, 5);
+		assertEquals("南苑新开轮胎店", text(shop, R.id.tv_business_name));
+		assertEquals("", text(shop, R.id.tv_business_shopHour));
+		assertEquals("", text(shop, R.id.iv_business_shopHour));
+		ViewGroup stars = (ViewGroup) shop.findViewById(R.id.sv_business);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(R.drawable.btn_star_null2x, shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	/** J32: sharing from the promotions tab opens Android's share chooser with the page's address. */

@@ -100,6 +100,14 @@ public class BusinessAdapter extends BaseAdapter{
 		} else {
 			holder.tv3.setText("正在定位");
 		}
+		// A recycled row still shows the last business, so the fields left empty below are cleared
+		// first.
+		holder.tv1.setText("");
+		holder.tv2.setText("");
+		holder.tv4.setText("");
+		holder.tv5.setText("");
+		holder.tv5.setBackgroundResource(0);
+		holder.sv.setNumber(0);
 		if (!StringUtil.isEmpty(name)) {
 			holder.tv1.setText(name);
 		}

@@ -83,9 +83,14 @@ public class CarListAdapter extends BaseAdapter {
 		CarModel vehicleInfo = vehicleInfos.get(position);
 		if (!StringUtil.isEmpty(vehicleInfo.getImgUrl())) {
 			fb.display(holder.iv1, vehicleInfo.getImgUrl());
+		} else {
+			fb.display(holder.iv1, null);
+			holder.iv1.setImageDrawable(null);
 		}
 		if (vehicleInfo.getVehicleNumber() != null)
 			holder.tv1.setText(vehicleInfo.getVehicleNumber());
+		else
+			holder.tv1.setText("");
 		StringBuilder sb = new StringBuilder();
 		if (!StringUtil.isEmpty(vehicleInfo.getBrandName())) {
 			sb.append(vehicleInfo.getBrandName());

@@ -48,7 +48,7 @@ public class PlateAdapter extends BaseAdapter {
 			ViewGroup parent) {
 		View view =null;
 		if (null != inflater) {
-             view = inflater.inflate(R.layout.plate_item, null);
+             view = convertView != null ? convertView : inflater.inflate(R.layout.plate_item, null);
             TextView tv = (TextView) view.findViewById(R.id.tv_plateitem);
 			tv.setText(list[position]);
 			if(selects[position] == 1){
@@ -59,7 +59,9 @@ public class PlateAdapter extends BaseAdapter {
 				tv.setTextColor(Color.parseColor("#000000"));
 			}
 		}
-		views.add(view);
+		if (convertView == null) {
+			views.add(view);
+		}
 		return view;
 	}
 	public void setSelect(int position){
