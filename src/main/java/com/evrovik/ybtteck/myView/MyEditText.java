@@ -20,9 +20,9 @@ public class MyEditText extends EditText implements OnFocusChangeListener{
 		super(context,attrs);
 		this.setOnFocusChangeListener(this);
 		//输入的文本自动转为大写
-		if(mMode == MODE_UPTEXT_NUM){
-			this.addTextChangedListener(new MyTextChangedListener());
-		}
+		// mMode is still 0 here (setMode comes later), so the listener is always added and checks
+		// the mode itself.
+		this.addTextChangedListener(new MyTextChangedListener());
 		//获取输入法管理器
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 	}
@@ -34,8 +34,8 @@ public class MyEditText extends EditText implements OnFocusChangeListener{
 		{
 			
 			// On focus the hint is moved into the tag and cleared. On blur it is restored from the
-			// tag. Both steps need a hint to be set.
-			String temp = et.getHint().toString();
+			// tag; a field without a hint keeps none.
+			CharSequence temp = et.getHint();
 			et.setTag(temp);
 			et.setHint("");
 			
@@ -43,7 +43,7 @@ public class MyEditText extends EditText implements OnFocusChangeListener{
 		}
 		else
 		{
-			String temp = et.getTag().toString();
+			CharSequence temp = (CharSequence) et.getTag();
 			et.setHint(temp);
 			
 			

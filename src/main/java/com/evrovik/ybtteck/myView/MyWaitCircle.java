@@ -20,11 +20,11 @@ import com.evrovik.ybtteck.afinal.FinalDb;
 import com.evrovik.ybtteck.model.OrderModel;
 import com.evrovik.ybtteck.util.StringUtil;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Radar-style waiting view: a rotating sector, the elapsed time and up to 6 cars. A background
@@ -51,8 +51,8 @@ public class MyWaitCircle extends View {
 	private List<Map<Integer, Integer>> carPosition;
 	// 等待计时显示的字符串
 	private String timeT;
-	// 是否在搜索
-	private boolean isSearching;
+	// 是否在搜索 (written on the main thread, read by the timer thread)
+	private volatile boolean isSearching;
 	// 存放显示时间的字符串
 	private StringBuilder timeTB;
 	// 创建订单后已等待的毫秒数
@@ -70,7 +70,8 @@ public class MyWaitCircle extends View {
 		this.context = context;
 		offsetArgs = 0;
 		timeT = "";
-		carPosition = new ArrayList<Map<Integer, Integer>>();
+		// The timer thread adds cars while onDraw reads them.
+		carPosition = new CopyOnWriteArrayList<Map<Integer, Integer>>();
 		isSearching = true;
 		initBitmap();
 		createTimeCount();
@@ -278,9 +279,15 @@ public class MyWaitCircle extends View {
 	private void createTimeCount() {
 		fDb = FinalDb.create(context);
 		// Both times come from the OrderModel row with id 1 and are parsed as longs. Their
-		// difference seeds the elapsed milliseconds.
-		final String createTime = fDb.findById(1, OrderModel.class).getOrderCrateTime();
-		String nowTime = fDb.findById(1, OrderModel.class).getNowTime();
+		// difference seeds the elapsed milliseconds. Without the row or its times there is
+		// nothing to count, so no timer runs.
+		OrderModel order = fDb.findById(1, OrderModel.class);
+		if (order == null || StringUtil.isEmpty(order.getOrderCrateTime())
+				|| StringUtil.isEmpty(order.getNowTime())) {
+			return;
+		}
+		final String createTime = order.getOrderCrateTime();
+		String nowTime = order.getNowTime();
 		timeStartL = Long.parseLong(nowTime) - Long.parseLong(createTime);
 
 		// 创建线程

@@ -97,7 +97,8 @@ public class NetLoadView extends View {
 		}
 		// The sample size is computed once, on the first draw, from the view size at that moment,
 		// and later resizes keep it. For example, a 300 px frame in a 120 px view gives 300/120 =
-		// 2, but 300/2 = 150 > 120, so it becomes 3.
+		// 2, but 300/2 = 150 > 120, so 3, and the decoder only takes powers of two, so 4. A frame
+		// no wider than the view is drawn at full size (1).
 		if (options == null) {
 			options = new BitmapFactory.Options();
 			getWidth();
@@ -105,18 +106,19 @@ public class NetLoadView extends View {
 			options.outHeight = getHeight();
 			options.outWidth = getWidth();
 			options.inSampleSize = width / options.outWidth >= 1 ? width
-					/ options.outWidth : options.outWidth / width;
+					/ options.outWidth : 1;
 			if (width / options.inSampleSize > getWidth()) {
 				options.inSampleSize++;
 			}
+			options.inSampleSize = Integer.highestOneBit(options.inSampleSize * 2 - 1);
 		}
 
 		mBitmap = BitmapFactory.decodeResource(context.getResources(),
 				bmaps[frame], options);
 
 		if (mBitmap != null) {
-			// Centres the scaled frame. With a 300 px frame, sample size 3 and a 100 px view, the
-			// offset is 0.
+			// Centres the scaled frame. With a 300 px frame, sample size 4 and a 100 px view, the
+			// offset is (100 - 75) / 2 = 12.
 			canvas.drawBitmap(mBitmap,
 					(getWidth() - width / options.inSampleSize) / 2,
 					(getHeight() - height / options.inSampleSize) / 2, paint);

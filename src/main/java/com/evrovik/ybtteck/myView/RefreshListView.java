@@ -77,7 +77,7 @@ public class RefreshListView extends ListView {
 			if (canRefresh) {
 				setOnfresh();
 			} else if (isRefresh) {
-				super.dispatchTouchEvent(ev);
+				return super.dispatchTouchEvent(ev);
 			} else {
 				setStartState();
 			}
@@ -88,8 +88,9 @@ public class RefreshListView extends ListView {
 			int childCount = getChildCount();
 			scrallY = ev.getY() - startY;
 			// Moves under 10 px, upward moves, an empty list or a refresh in progress reach the
-			// list unchanged.
+			// list unchanged, and a release after them does not refresh.
 			if (childCount == 0 || scrallY < 10 || isRefresh) {
+				setCanNotFresh();
 				return super.dispatchTouchEvent(ev);
 			}
 			getAdapter().getCount();
@@ -105,9 +106,14 @@ public class RefreshListView extends ListView {
 				setPullDown(pullDown);
 			}
 			// At 1 dp = 1 px the threshold is 100 px, reached once the finger has moved just over
-			// 133 px. The damped value approaches 400 px but stays below it.
-			if (pullDown > DensityUtil.dip2px(context, 100)) {
+			// 133 px. The damped value approaches 400 px but stays below it. Only a header pulled
+			// past it at the top arms a refresh; pulling it back, or a pull away from the top,
+			// does not.
+			if (firstPosition <= 0 && top >= superTop
+					&& pullDown > DensityUtil.dip2px(context, 100)) {
 				setCanfresh();
+			} else {
+				setCanNotFresh();
 			}
 			break;
 		default:
@@ -120,6 +126,14 @@ public class RefreshListView extends ListView {
 		iv.setBackgroundResource(R.drawable.z_arrow_up);
 		tv.setText("松开刷新");
 		canRefresh = true;
+	}
+
+	private void setCanNotFresh() {
+		if (canRefresh) {
+			iv.setBackgroundResource(R.drawable.z_arrow_down);
+			tv.setText("下拉刷新");
+			canRefresh = false;
+		}
 	}
 
 	/**
