@@ -24,6 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -44,6 +45,7 @@ import android.widget.TextView;
 import com.evrovik.ybtteck.activity.HomeActivity;
 import com.evrovik.ybtteck.activity.car.CarInfoActivity;
 import com.evrovik.ybtteck.activity.car.CarListActivity;
+import com.evrovik.ybtteck.activity.common.LoginActivity;
 import com.evrovik.ybtteck.activity.common.SelectCityActivity;
 import com.evrovik.ybtteck.activity.tire.TireListActivity;
 import com.evrovik.ybtteck.activity.wz.WZCXActivity;
@@ -61,6 +63,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +170,17 @@ public class HomeJobsTest {
 		locate(39.9042, 116.4074, "北京市", "北京市东城区东长安街1号");
 		until(() -> "北京".equals(text(R.id.title_city)));
 		assertEquals("北京", DataUtil.cityModel.getCity_name());
+	}
+
+	/** J02: a page opened and closed before the first fix leaves the location on. */
+	@Test
+	public void currentCityAfterAnotherPage() throws Exception {
+		JobSupport.launchHome();
+		tap(R.id.iv_home_tire);
+		follow(TireListActivity.class);
+		JobSupport.back();
+		locate(39.9042, 116.4074, "北京市", "北京市东城区东长安街1号");
+		until(() -> "北京".equals(text(R.id.title_city)));
 	}
 
 	/**
@@ -284,6 +298,38 @@ public class HomeJobsTest {
 		assertNull(shadowOf(app()).peekNextStartedActivity());
 	}
 
+	/** Home, Mine tab, the version row: the update offer, with storage to download to. */
+	private static void updateFromMineTab() {
+		JobSupport.launchHome();
+		tap(R.id.iv_fourth);
+		tap(R.id.rl_mine_version);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** J34 failure: a download that fails is not handed to Android to install. */
+	@Test
+	public void failedUpdateIsNotInstalled() {
+		updateFromMineTab();
+		JobSupport.backend.stop(); // the server cannot be reached
+		press(DialogInterface.BUTTON_POSITIVE);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitUntil(() -> !progress.isShowing());
+		assertNull(shadowOf(app()).peekNextStartedActivity());
+	}
+
+	/** J34: the app is closed while the update downloads; its end then reaches no screen. */
+	@Test
+	public void updateEndingAfterAppClosed() {
+		updateFromMineTab();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // 是 starts the download
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		JobSupport.close();
+		waitUntil(() -> !progress.isShowing());
+		assertNull(shadowOf(app()).peekNextStartedActivity());
+	}
+
 	/** The text field inside the CleanableEditText with this id. */
 	private static EditText field(int id) {
 		ViewGroup box = (ViewGroup) view(id);
@@ -389,13 +435,29 @@ public class HomeJobsTest {
 		assertEquals("EN123456", field(R.id.ce_weizhang_eng).getText().toString());
 	}
 
+	/** J28 logged out: 违章 asks for the login, then goes on to the query. */
+	@Test
+	public void violationQueryAfterLogin() {
+		JobSupport.launchHome();
+		JobSupport.register(PHONE, "京", "A12345");
+		tap(R.id.tv_mine_exit);
+		press(DialogInterface.BUTTON_POSITIVE);
+		tap(R.id.iv_first);
+		tap(R.id.iv_home_weizhang);
+		follow(LoginActivity.class);
+		type(R.id.le_login_phone, PHONE);
+		type(R.id.le_login_password, JobSupport.backend.passwordFor(PHONE));
+		tap(R.id.bt_login_submit);
+		follow(WZCXActivity.class);
+	}
+
 	/** J29: the tyre shops with stars, hours and open state, then the distance from the location fix. */
 	@Test
 	public void tyreShops() throws Exception {
 		JobSupport.launchHome();
 		tap(R.id.iv_home_tire);
 		follow(TireListActivity.class);
-		assertEquals(5, ((ListView) view(R.id.lv)).getCount());
+		assertEquals(6, ((ListView) view(R.id.lv)).getCount());
 		View shop = row(R.id.lv, 0);
 		assertEquals("朝阳轮胎服务中心", text(shop, R.id.tv_business_name));
 		assertEquals("08:00-20:00", text(shop, R.id.tv_business_shopHour));
@@ -413,6 +475,24 @@ public class HomeJobsTest {
 		String near = text(row(R.id.lv, 0), R.id.tv_business_distance);
 		assertTrue(near, near.matches("85\\d\\.\\dm"));
 		assertEquals("4.4km", text(row(R.id.lv, 1), R.id.tv_business_distance));
+	}
+
+	/** J29: a shop with no rating, hours or open state yet shows none, also in a row scrolled into view. */
+	@Test
+	public void tyreShopWithoutRatingOrHours() {
+		JobSupport.launchHome();
+		tap(R.id.iv_home_tire);
+		follow(TireListActivity.class);
+		ListView lv = (ListView) view(R.id.lv);
+		JobSupport.drag(lv, -lv.getHeight());
+		View shop = row(R.id.lv, 5);
+		assertEquals("南苑新开轮胎店", text(shop, R.id.tv_business_name));
+		assertEquals("", text(shop, R.id.tv_business_shopHour));
+		assertEquals("", text(shop, R.id.iv_business_shopHour));
+		ViewGroup stars = (ViewGroup) shop.findViewById(R.id.sv_business);
+		for (int i = 0; i < 5; i++) {
+			assertEquals(R.drawable.btn_star_null2x, shadowOf(((ImageView) stars.getChildAt(i)).getDrawable()).getCreatedFromResId());
+		}
 	}
 
 	/** J32: sharing from the promotions tab opens Android's share chooser with the page's address. */

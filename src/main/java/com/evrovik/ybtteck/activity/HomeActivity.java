@@ -398,6 +398,7 @@ public class HomeActivity extends FragmentActivity implements
 				break;
 			case DOWNLOAD_ERROR:
 				Log.i(TAG, "文件下载失败");
+				Toast.makeText(getApplicationContext(), "下载失败", 1).show();
 				break;
 			default:
 				break;
