@@ -23,6 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,6 +43,8 @@ import com.evrovik.ybtteck.activity.rescue.RescueCardJiHuoActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueHomeActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueRecordActivity;
 import com.evrovik.ybtteck.activity.rescue.RescueWaitActivity;
+import com.evrovik.ybtteck.manager.PoCRequestManager;
+import com.evrovik.ybtteck.util.UserUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +131,11 @@ public class RescueJobsTest {
 		assertEquals("京A12345", text(R.id.tv_waittwo_vehicleNumber));
 	}
 
-	/** J19 mistake: the plate taken from a car in the list, the address from the fix, but no service. */
+	/**
+	 * J19 mistake: the plate taken from a car in the list, the address from the fix, but no service.
+	 * Then, with a service but the server out of reach, the loading box closes and the next tap
+	 * sends the rescue again.
+	 */
 	@Test
 	public void rescueNeedsAService() throws Exception {
 		JobSupport.register(PHONE, "京", "A12345");
@@ -142,11 +150,30 @@ public class RescueJobsTest {
 		assertEquals("请选择救援服务", toast());
 		assertTrue(top() instanceof RescueHomeActivity);
 		assertNull(backend.openOrder(PHONE));
+
+		tap(R.id.bt_helphome_tuoche);
+		backend.stop();
+		tap(R.id.bt_homehelp_submit);
+		assertEquals(netError(), toast());
+		assertFalse(loading());
+		tap(R.id.bt_homehelp_submit);
+		assertEquals(netError(), toast());
+		assertTrue(top() instanceof RescueHomeActivity);
+	}
+
+	private static String netError() {
+		return app().getString(R.string.net_error);
+	}
+
+	/** Whether the last dialog shown (a screen's loading box) is still shown. */
+	private static boolean loading() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing();
 	}
 
 	/**
-	 * J20 (and J22's hidden button): with the order open the rescue icon opens the wait screen, which
-	 * follows the rescue company's accepting, dispatching and finishing through its polls.
+	 * J20: with the order open the rescue icon opens the wait screen, which follows the rescue
+	 * company's accepting, dispatching and finishing through its polls.
 	 */
 	@Test
 	public void followTheOrder() throws Exception {
@@ -166,7 +193,7 @@ public class RescueJobsTest {
 		polls(() -> view(R.id.rl_waitone_three).isShown());
 		assertEquals(COMPANY + "已派车", text(R.id.tv_waitone_three_fname));
 		assertEquals(COMPANY_PHONE, text(R.id.bt_waitone_three_callPhone));
-		assertEquals(View.GONE, view(R.id.bt_helpwait).getVisibility());
+		assertEquals(View.VISIBLE, view(R.id.bt_helpwait).getVisibility());
 
 		backend.finish(order);
 		polls(() -> view(R.id.rl_waitone_four).isShown());
@@ -248,6 +275,23 @@ public class RescueJobsTest {
 		assertTrue(opened.contains(RescueWaitActivity.class.getName()));
 	}
 
+	/** J22: once the truck has arrived, 确认支付 and 是 close the order as done, and the screen follows. */
+	@Test
+	public void confirmRescueDone() throws Exception {
+		String order = callRescue();
+		backend.accept(order, COMPANY, COMPANY_PHONE);
+		backend.dispatch(order);
+		polls(() -> view(R.id.rl_waitone_three).isShown());
+		assertEquals("确认支付", text(R.id.bt_helpwait));
+		tap(R.id.bt_helpwait);
+		assertEquals("为了您的利益，请您再次确认车辆救援服务是否完成", dialogMessage().trim());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("付款成功", toast());
+		assertNull(backend.openOrder(PHONE));
+		polls(() -> view(R.id.rl_waitone_four).isShown());
+		assertEquals("返回首页", text(R.id.bt_helpwait));
+	}
+
 	/** J23: once accepted, the company's number on the wait screen calls it after a confirmation. */
 	@Test
 	public void callRescueCompany() throws Exception {
@@ -275,7 +319,10 @@ public class RescueJobsTest {
 		assertEquals("tel:4000123456", call.getDataString());
 	}
 
-	/** J25: the Mine tab's records list the user's past order with its service. */
+	/**
+	 * J25: the Mine tab's records list the user's past order with its service; another request
+	 * failing meanwhile (a closed wait screen's last poll) leaves them shown.
+	 */
 	@Test
 	public void rescueRecords() throws Exception {
 		String order = callRescue();
@@ -288,6 +335,11 @@ public class RescueJobsTest {
 		assertEquals("拖车", text(record, R.id.tv_rescue_record_serviceNames));
 		assertEquals("京A12345", text(record, R.id.tv_rescue_record_vehicleNumber));
 		assertEquals(ADDRESS, text(record, R.id.tv_rescue_record_address));
+		assertFalse(view(R.id.tv_rescueRecords_none).isShown());
+
+		backend.stop();
+		PoCRequestManager.from(app()).clientOrderInfo(PHONE, UserUtil.getToken(app()), "");
+		settle();
 		assertFalse(view(R.id.tv_rescueRecords_none).isShown());
 	}
 
@@ -335,6 +387,24 @@ public class RescueJobsTest {
 		assertTrue(top() instanceof RescueCardActivity);
 		assertEquals(2, ((ListView) view(R.id.lv_rescue_card_jhcard)).getCount());
 		assertEquals("24小时后生效", text(row(R.id.lv_rescue_card_jhcard, 1), R.id.tv2));
+	}
+
+	/** J26/J27 error: the server can't be reached; the wallet and the activation close their loading box. */
+	@Test
+	public void cardRequestsFailWithoutHangingTheLoadingBox() {
+		JobSupport.register(PHONE, "京", "A12345");
+		backend.stop();
+		openWallet();
+		assertEquals(netError(), toast());
+		assertFalse(loading());
+		tap(R.id.title_right);
+		follow(RescueCardJiHuoActivity.class);
+		type(R.id.et_rescue_card_num, "YBT88888");
+		type(R.id.et_rescue_card_pas, "888888");
+		touch(view(R.id.bt_rescue_card_jihuo));
+		assertEquals(netError(), toast());
+		assertFalse(loading());
+		assertTrue(top() instanceof RescueCardJiHuoActivity);
 	}
 
 	/** J27 mistake: no password; the activate button stays disabled and a tap sends nothing. */

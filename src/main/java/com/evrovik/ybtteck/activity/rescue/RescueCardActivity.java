@@ -154,8 +154,8 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// a result code of -1 marks a failed request
 		if(resultCode!=-1){
-			// The dialog stays up while the second request runs. It is dismissed only when the
-			// activation result arrives.
+			// The dialog stays up while the second request runs. It is dismissed when the
+			// activation result arrives or either request fails.
 			if(mRescueCard==requestId){
 				cards=payload.getParcelableArrayList(IndividualGetCardResponseBean.B);
 				adapter=new RescueCardAdapter(this, R.layout.lv_card, cards,yangqiList);
@@ -172,7 +172,11 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 				yangqiList.add(isYangqi);
 				adapter.notifyDataSetChanged();
 			}
-		}else{
+		}else if(mRescueCard==requestId||mActivationCard==requestId){
+			// Only this screen's own failures end its loading dialog and show the error.
+			if(myDialog.isShowing()){
+				myDialog.dismiss();
+			}
 			if(payload!=null){
 				// Falls back to -1 when the payload carries no error code.
 				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);

@@ -264,7 +264,10 @@ public class RescueCardJiHuoActivity extends Activity implements
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A resultCode of -1 marks a failed request. The error code is read from the datadroid
 		// error extra, and it defaults to -1 when that key is absent.
-		if (resultCode == -1) {
+		if (resultCode == -1 && mActivationCard == requestId) {
+			if (myDialog.isShowing()) {
+				myDialog.dismiss();
+			}
 			if (payload != null) {
 				int errorcode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
 				NetworkErrorLog.networkErrorOperate(this, errorcode);

@@ -88,6 +88,7 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 			// this message.
 			if (StringUtil.isEmpty(address)) {// 自动获取地址失败
 											   // ,手动输入地址
+				stopLocation();
 				et_homehelp_address.setHint("请手动输入地址");
 				et_homehelp_address.setFocusable(true);
 				et_homehelp_address.setFocusableInTouchMode(true);
@@ -197,7 +198,6 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				if (StringUtil.isEmpty(address)) {
-					stopLocation();
 					Message message = mHandler.obtainMessage();
 					message.sendToTarget();
 				}
@@ -312,6 +312,8 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Stopped while paused; onResume starts it again.
+		stopLocation();
 	}
 
 	@Override
@@ -351,7 +353,8 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 			address = location.getAddress();
 			latitude = location.getLatitude() + "";
 			longitude = location.getLongitude() + "";
-			if (!StringUtil.isEmpty(address)) {
+			// A fix fills the field only while it is empty, so an address the user typed stays.
+			if (!StringUtil.isEmpty(address) && StringUtil.isEmpty(et_homehelp_address.getText().toString())) {
 				et_homehelp_address.setHint("请手动输入地址");
 				et_homehelp_address.setText(address);
 				et_homehelp_address.setFocusable(true);
@@ -401,9 +404,10 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		// A result code of -1 is handled as an error for any request id, not only the rescue
-		// submit.
-		if (resultCode == -1) {
+		// A result code of -1 is handled as an error only for the rescue submit, which may then be
+		// sent again.
+		if (resultCode == -1 && mSubmitRescue == requestId) {
+			isRescue = false;
 			if (myDialog.isShowing()) {// 异常加取消对话框
 				myDialog.dismiss();
 			}
@@ -471,8 +475,8 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 			SubmitUtil su = new SubmitUtil(this, map);
 			int i = su.submitMes();
 			if (i == 0) {
-				// isRescue blocks repeat taps while a submit is in flight; only a matching
-				// successful reply clears it.
+				// isRescue blocks repeat taps while a submit is in flight; its reply or its
+				// failure clears it.
 				if (isRescue) {// 正在发送救援，点击不让他发送
 					ToastUtil.showToast(getApplicationContext(), "您已发送救援，请耐心等待");
 				} else {
@@ -527,11 +531,10 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 				if (car != null) {
 					String vehicleNumber = car.getVehicleNumber();// 获取车牌
 					if (!StringUtil.isEmpty(vehicleNumber)) {
-						// Assumes the stored plate is at least seven characters; a shorter one
-						// throws here. The first character goes to the region label and the next
-						// six to the edit box, so any eighth character is dropped.
+						// The first character goes to the region label and the rest to the edit
+						// box, which keeps at most six.
 						String di = vehicleNumber.substring(0, 1);
-						String num = vehicleNumber.substring(1, 7);
+						String num = vehicleNumber.substring(1);
 						tv_homehelp_chepaidi.setText(di);
 						et_homehelp_carNumber.setText(num);
 					}

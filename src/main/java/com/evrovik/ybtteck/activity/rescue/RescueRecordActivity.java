@@ -122,8 +122,8 @@ public class RescueRecordActivity extends Activity implements View.OnClickListen
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		// 服务异常提示
-		if (resultCode == -1) {
+		// 服务异常提示 (only for this screen's own request)
+		if (resultCode == -1 && mRescueRecordList == requestId) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}

@@ -83,7 +83,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
     // 获得订单信息后保存入该list中，使用notify方法提醒适配器数据改变，重新加载视图
     private List<OrderModel> orders;
     // true:继续循环；false:停止循环
-    private boolean isGet = true;
+    private volatile boolean isGet = true;
     /**
      * Polls the order every 5 s while isGet is true. isGet is checked only at the top of each
      * pass, so a pass already sleeping still sends its request.
@@ -164,7 +164,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
 
     /**
      * Shows the button to match pageSize. Page 2 uses INVISIBLE, which keeps the button's space in
-     * the layout. Page 3 sets the text and then GONE, which removes it from layout. Any other
+     * the layout. Page 3 shows it as 确认支付. Any other
      * pageSize leaves the button as it was.
      */
     private void setViewAndAdapter() {
@@ -178,7 +178,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
         }
         if (3 == pageSize) {
             myBtn.setText("确认支付");
-            myBtn.setVisibility(View.GONE);
+            myBtn.setVisibility(View.VISIBLE);
         }
         if (4 == pageSize) {
             myBtn.setText("返回首页");
@@ -285,8 +285,14 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
                                     "");
                             Log.i(TAG, "线程开始联网获取获取");
                         } else {
-                            ToastUtil
-                                    .showErrorNetToast(getApplicationContext());
+                            // A toast is made on the main thread; this thread has no looper.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil
+                                            .showErrorNetToast(getApplicationContext());
+                                }
+                            });
                         }
                     }
                 }
@@ -465,9 +471,9 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
     // 等待服务器请求返回
     @Override
     public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-        // -1 is handled for every request, including background polls, so a failed poll also shows
-        // an error.
-        if (resultCode == -1) {
+        // -1 is handled for this screen's requests, including background polls, so a failed poll
+        // also shows an error.
+        if (resultCode == -1 && (mOrder == requestId || mCancle == requestId || mConfirm == requestId)) {
             if (myDialog.isShowing()) {
                 myDialog.dismiss();
             }
@@ -546,6 +552,8 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
                 ToastUtil.showToast(getApplicationContext(), "付款成功");
                 setPage();
                 setViewAndAdapter();
+            } else {
+                ToastUtil.showToast(this, message);
             }
 
         } else if (mCar == requestId) {
