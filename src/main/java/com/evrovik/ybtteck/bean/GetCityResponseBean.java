@@ -33,7 +33,7 @@ public class GetCityResponseBean extends AllBean {
         CITYCODE = "cityCode";
         ABBR = "abbr";
         ENGINE = "engine";
-        // Same "engineno" and "classno" keys that WZXCBean sends.
+        // Same "engineno" and "classno" keys that WZCXBean sends.
         ENGINENO = "engineno";
         CLASSA = "classa";
         CLASSNO = "classno";

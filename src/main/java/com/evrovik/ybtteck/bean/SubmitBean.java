@@ -29,7 +29,7 @@ public class SubmitBean {
         public  static String PASSWORD;
         public  static String CARJAR;
         /**
-         * Lower-case "citycode", unlike the "cityCode" in WZXCBean.
+         * Lower-case "citycode", unlike the "cityCode" in WZCXBean.
          */
         public  static String CITYCODE;
     static {

@@ -28,7 +28,7 @@ import com.evrovik.ybtteck.bean.TireDetailsBean;
 import com.evrovik.ybtteck.bean.VehicleInfoVersionListBean;
 import com.evrovik.ybtteck.bean.VehicleInfoYearsListBean;
 import com.evrovik.ybtteck.bean.VersionBean;
-import com.evrovik.ybtteck.bean.WZXCBean;
+import com.evrovik.ybtteck.bean.WZCXBean;
 import com.evrovik.ybtteck.config.UrlConfig;
 import com.evrovik.ybtteck.service.PoCService;
 import com.evrovik.ybtteck.service.WorkerService;
@@ -262,9 +262,9 @@ public class PoCRequestManager {
 
 	//违章查询
 	public int wzCaXun(String vehicleNumber, String engineno, String cityCode, String classno) {
-		return request(PoCService.WORKER_TYPE_ILLEGAL_ILLEGALVEHICLEINFO, WZXCBean.VEHICLENUMBER,
-				vehicleNumber, WZXCBean.ENGINENO, engineno, WZXCBean.CITYCODE, cityCode,
-				WZXCBean.CLASSNO, classno);
+		return request(PoCService.WORKER_TYPE_ILLEGAL_ILLEGALVEHICLEINFO, WZCXBean.VEHICLENUMBER,
+				vehicleNumber, WZCXBean.ENGINENO, engineno, WZCXBean.CITYCODE, cityCode,
+				WZCXBean.CLASSNO, classno);
 	}
 
 	//促销、周边

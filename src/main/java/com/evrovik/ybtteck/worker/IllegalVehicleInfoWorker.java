@@ -3,7 +3,7 @@ package com.evrovik.ybtteck.worker;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.evrovik.ybtteck.bean.WZXCBean;
+import com.evrovik.ybtteck.bean.WZCXBean;
 import com.evrovik.ybtteck.exception.RestClientException;
 import com.evrovik.ybtteck.factory.WZCXFactory;
 import com.evrovik.ybtteck.network.NetworkConnection;
@@ -30,18 +30,18 @@ public class IllegalVehicleInfoWorker {
 		// 发动机号
 		// vehicleNumber：
 		// 车牌号
-		String cityCode = intent.getStringExtra(WZXCBean.CITYCODE);
-		String classNo = intent.getStringExtra(WZXCBean.CLASSNO);
+		String cityCode = intent.getStringExtra(WZCXBean.CITYCODE);
+		String classNo = intent.getStringExtra(WZCXBean.CLASSNO);
 
-		String engineNo = intent.getStringExtra(WZXCBean.ENGINENO);
-		String vehicleNumber = intent.getStringExtra(WZXCBean.VEHICLENUMBER);
+		String engineNo = intent.getStringExtra(WZCXBean.ENGINENO);
+		String vehicleNumber = intent.getStringExtra(WZCXBean.VEHICLENUMBER);
 
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 
-		params.put(WZXCBean.CITYCODE, cityCode);
-		params.put(WZXCBean.CLASSNO, classNo);
-		params.put(WZXCBean.ENGINENO, engineNo);
-		params.put(WZXCBean.VEHICLENUMBER, vehicleNumber);
+		params.put(WZCXBean.CITYCODE, cityCode);
+		params.put(WZCXBean.CLASSNO, classNo);
+		params.put(WZCXBean.ENGINENO, engineNo);
+		params.put(WZCXBean.VEHICLENUMBER, vehicleNumber);
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"http://www.service.example/app/console/mobile/client/illegal/submitIllegalVehicleInfo1_3",

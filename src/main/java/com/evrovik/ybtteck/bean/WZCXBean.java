@@ -4,7 +4,7 @@ package com.evrovik.ybtteck.bean;
  * 描述: 违章查询 请求实体类
  */
 
-public class WZXCBean {
+public class WZCXBean {
     public static String VEHICLENUMBER;
     public static String ENGINENO;
     public static String CLASSNO;
