@@ -10,12 +10,12 @@ public class VersionBean {
     */
    public static String PHONETYPE;
      public static String APPTYPE;
-     public static String IOSCHANNEITYPE;
+     public static String IOSCHANNELTYPE;
      public static String VERSION;
     static {
         PHONETYPE="phoneType";
         APPTYPE="appType";
-        IOSCHANNEITYPE="iosChannelType";
+        IOSCHANNELTYPE="iosChannelType";
         VERSION="version";
     }
 }

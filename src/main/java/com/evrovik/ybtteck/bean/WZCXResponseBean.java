@@ -10,7 +10,7 @@ public class WZCXResponseBean extends AllBean {
      */
     public static String DATE;
     public static String ADDRESS;
-    public static String ILLEGALLTEM;
+    public static String ILLEGALITEM;
     public static String FINEMONEY;
     public static String GRADE;
     public static String ACT;
@@ -19,7 +19,7 @@ public class WZCXResponseBean extends AllBean {
     static {
         DATE = "date";
         ADDRESS = "address";
-        ILLEGALLTEM = "illegalItem";
+        ILLEGALITEM = "illegalItem";
         FINEMONEY = "fineMoney";
         GRADE = "grade";
         ACT = "act";

@@ -41,7 +41,7 @@ public class UrlConfig {
     /*关于我们*/
     public final static String CS_ABOUTUS=URL_COMMON+"aboutUs";
     /*新版本检测*/
-    public final static String CS_CHECKVERSION_RUL=URL_COMMON+"checkVersion1_3";
+    public final static String CS_CHECKVERSION_URL=URL_COMMON+"checkVersion1_3";
     
     
     /*终端*/

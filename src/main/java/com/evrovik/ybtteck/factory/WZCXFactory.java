@@ -58,9 +58,9 @@ public class WZCXFactory {
 							.getString(WZCXResponseBean.GRADE);
 					model.setGrade(GRADE);
 				}
-				if (jsonObject2.has(WZCXResponseBean.ILLEGALLTEM)) {
+				if (jsonObject2.has(WZCXResponseBean.ILLEGALITEM)) {
 					String ILLEGALITEM = jsonObject2
-							.getString(WZCXResponseBean.ILLEGALLTEM);
+							.getString(WZCXResponseBean.ILLEGALITEM);
 					model.setIllegalItem(ILLEGALITEM);
 				}
 				if (jsonObject2.has(WZCXResponseBean.ACT)) {

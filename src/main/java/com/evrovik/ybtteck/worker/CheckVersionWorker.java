@@ -30,7 +30,7 @@ public class CheckVersionWorker {
 		nameValuePairs.put(VersionBean.VERSION, version);
 
 		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_CHECKVERSION_RUL, 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_CHECKVERSION_URL, 0, nameValuePairs);
 		return CheckVersionFactory.parseResult(connResult.wsResponse);
 	}
 
