@@ -100,11 +100,11 @@ public class TireDetailsFactory {
                 // Telephones follow the same rules as images: one string per entry that holds
                 // PHONE, with the other entries skipped.
                 if (jsonObject.has(TireDetailsResponseBean.TELEPHONE)) {
-                    JSONArray imgArray = jsonObject
+                    JSONArray phoneArray = jsonObject
                             .getJSONArray(TireDetailsResponseBean.TELEPHONE);
                     ArrayList<String> phoList = new ArrayList<String>();
-                    for (int j = 0; j < imgArray.length(); j++) {
-                        JSONObject phoneObject = imgArray.getJSONObject(j);
+                    for (int j = 0; j < phoneArray.length(); j++) {
+                        JSONObject phoneObject = phoneArray.getJSONObject(j);
                         if (phoneObject.has(TireDetailsResponseBean.PHONE)) {
                             String phone = phoneObject
                                     .getString(TireDetailsResponseBean.PHONE);

@@ -22,10 +22,10 @@ public class GetCityWorker {
 			IOException, URISyntaxException, RestClientException,
 			ParserConfigurationException, JSONException {
 
-		String cityId = intent.getStringExtra(GetCityBean.PROVINCEID);
+		String provinceId = intent.getStringExtra(GetCityBean.PROVINCEID);
 		String cityName = intent.getStringExtra(GetCityBean.CITYNAME);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		params.put(GetCityBean.PROVINCEID, cityId);
+		params.put(GetCityBean.PROVINCEID, provinceId);
 		params.put(GetCityBean.CITYNAME,cityName);
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
