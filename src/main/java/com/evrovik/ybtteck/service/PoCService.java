@@ -147,7 +147,7 @@ public class PoCService extends WorkerService {
     protected void onHandleIntent(Intent intent) {
     	// This is the DataDroid extra key that carries the worker type, and the sender must use
     	// the same key. A missing extra gives -1, which matches no case.
-    	int workerType = intent.getIntExtra("com.foxykeep.datadroid.extras.workerType", -1);
+    	int workerType = intent.getIntExtra(EXTRA_WORKER_TYPE, -1);
 
         // sendSuccess is inside the try, so an exception it throws is reported through the same
         // failure paths as one from a worker.
