@@ -3,7 +3,6 @@ package com.evrovik.ybtteck.factory;
 import android.os.Bundle;
 
 import com.evrovik.ybtteck.bean.VersionResponseBean;
-import com.evrovik.ybtteck.model.LimitModel;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +13,6 @@ public class CheckVersionFactory {
 		JSONObject obj = new JSONObject(result);
 		
 		Bundle b = new Bundle();
-		LimitModel limitModel = new LimitModel();
 		
 		if(obj.has(VersionResponseBean.S))
 		{
