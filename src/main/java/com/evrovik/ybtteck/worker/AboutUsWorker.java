@@ -22,8 +22,7 @@ public class AboutUsWorker {
 
 	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_ABOUTUS, 0);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_ABOUTUS, NetworkConnection.METHOD_GET);
 		return AboutUsFactory.parseResult(connResult.wsResponse);
 	}
 

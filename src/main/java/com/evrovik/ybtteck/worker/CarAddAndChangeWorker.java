@@ -51,8 +51,7 @@ public class CarAddAndChangeWorker {
 		nameValuePairs.put(CarAddAndChangeBean.TIREFLAT, tireFlat);
 		nameValuePairs.put(CarAddAndChangeBean.TIREDIAMETER, tireDiameter);
 
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_CARADDANDCHANGE_URL, 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_CARADDANDCHANGE_URL, NetworkConnection.METHOD_POST, nameValuePairs);
 		return CarAddAndChangeFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -33,8 +33,7 @@ public class CarDelWorker {
 		nameValuePairs.put(CarDelVehicleInfoBean.TOKEN, token);
 		nameValuePairs.put(CarDelVehicleInfoBean.VEHICLEID, vehicleId);
 
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_DELVEHICLEINFO_URL, 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_DELVEHICLEINFO_URL, NetworkConnection.METHOD_POST, nameValuePairs);
 		return CarDelFactory.parseResult(connResult.wsResponse);
 	}
 

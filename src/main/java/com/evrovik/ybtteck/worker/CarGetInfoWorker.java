@@ -33,8 +33,7 @@ public class CarGetInfoWorker {
 		nameValuePairs.put(CarGetInfoBean.TOKEN, token);
 		nameValuePairs.put(CarGetInfoBean.VEHICLEID, vehicleId);
 
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_CARGETINFO_URL, 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_CARGETINFO_URL, NetworkConnection.METHOD_POST, nameValuePairs);
 		return CarGetInfoFactory.parseResult(connResult.wsResponse);
 	}
 

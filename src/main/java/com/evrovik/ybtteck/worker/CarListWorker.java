@@ -33,8 +33,7 @@ public class CarListWorker {
 		nameValuePairs.put(CarListBean.TOKEN, token);
 		nameValuePairs.put(CarListBean.CITY, city);
 
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_VEHICLEINFOLIST_URL, 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_VEHICLEINFO_VEHICLEINFOLIST_URL, NetworkConnection.METHOD_POST, nameValuePairs);
 		return CarListFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -29,8 +29,7 @@ public class CheckVersionWorker {
 		LinkedHashMap<String, String> nameValuePairs = new LinkedHashMap<String, String>();
 		nameValuePairs.put(VersionBean.VERSION, version);
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_CHECKVERSION_URL, 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_CHECKVERSION_URL, NetworkConnection.METHOD_GET, nameValuePairs);
 		return CheckVersionFactory.parseResult(connResult.wsResponse);
 	}
 

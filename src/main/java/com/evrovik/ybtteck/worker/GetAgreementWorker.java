@@ -22,8 +22,7 @@ public class GetAgreementWorker {
 
 	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_GET_AGREEMENT_URL, 0);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_GET_AGREEMENT_URL, NetworkConnection.METHOD_GET);
 		return GetAgreementFactory.parseResult(connResult.wsResponse);
 	}
 

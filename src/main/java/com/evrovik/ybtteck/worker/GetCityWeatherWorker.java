@@ -29,8 +29,7 @@ public class GetCityWeatherWorker {
 		LinkedHashMap<String, String> nameValuePairs = new LinkedHashMap<String, String>();
 		nameValuePairs.put(GetWeatherBean.CITY, city);
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_GET_WEATHER_INFO_URL, 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService(UrlConfig.CS_GET_WEATHER_INFO_URL, NetworkConnection.METHOD_GET, nameValuePairs);
 		return GetCityWeatherFactory.parseResult(connResult.wsResponse);
 	}
 

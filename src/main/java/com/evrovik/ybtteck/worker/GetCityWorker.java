@@ -30,7 +30,7 @@ public class GetCityWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"http://www.service.example/app/console/mobile/common/getCity",
-						0, params);
+						NetworkConnection.METHOD_GET, params);
 		return GetCityFactory.parseResult(wsResult.wsResponse);
 	}
 

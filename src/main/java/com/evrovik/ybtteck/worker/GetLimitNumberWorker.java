@@ -29,7 +29,7 @@ public class GetLimitNumberWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"http://www.service.example/app/console/mobile/common/getLimitNumber1_3",
-						0, params);
+						NetworkConnection.METHOD_GET, params);
 		
 		return GetLimitNumberFactory.parseResult(wsResult.wsResponse);
 	}

@@ -25,7 +25,7 @@ public class GetRegionalWorker {
 		String id = intent.getStringExtra(GetRegionalBean.ID);	
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put(GetRegionalBean.ID, id);
-		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("http://www.service.example/app/console/mobile/common/getRegional", 0, params);
+		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("http://www.service.example/app/console/mobile/common/getRegional", NetworkConnection.METHOD_GET, params);
 		return GetRegionalFactory.parseResult(wsResult.wsResponse);
 	}
 }

@@ -23,7 +23,7 @@ public class GetServiceEngineNoWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"http://www.service.example/app/console/mobile/common/getServiceEngineNo",
-						0);
+						NetworkConnection.METHOD_GET);
 
 		return GetServiceEngineNoFactory.parseResult(wsResult.wsResponse);
 	}

@@ -45,7 +45,7 @@ public class IllegalVehicleInfoWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"http://www.service.example/app/console/mobile/client/illegal/submitIllegalVehicleInfo1_3",
-						1,
+						NetworkConnection.METHOD_POST,
 						params);
 		return WZCXFactory.parseResult(wsResult.wsResponse);
 	}

@@ -35,14 +35,14 @@ public class IndividualGetCardWorker {
 			NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 					.retrieveResponseFromService(
 							"https://www.service.example/app/console/mobile/client/individualCenter/getCardList1_3",
-							1, params);
+							NetworkConnection.METHOD_POST, params);
 			return IndividualGetCardFactory.parseResult(wsResult.wsResponse);
 
 		} else {
 			NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 					.retrieveResponseFromService(
 							"https://www.service.example/app/console/mobile/client/individualCenter/getDelayCardList",
-							1, params);
+							NetworkConnection.METHOD_POST, params);
 			return IndividualGetCardFactory.parseResult(wsResult.wsResponse);
 		}
 	}

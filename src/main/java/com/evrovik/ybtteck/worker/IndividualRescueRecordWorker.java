@@ -34,7 +34,7 @@ public class IndividualRescueRecordWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"https://www.service.example/app/console/mobile/client/individualCenter/rescueRecordList1_3",
-						1, params);
+						NetworkConnection.METHOD_POST, params);
 		return IndividualRescueRecordFactory.parseResult(wsResult.wsResponse);
 	}
 

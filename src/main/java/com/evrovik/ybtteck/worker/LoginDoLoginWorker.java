@@ -33,7 +33,7 @@ public class LoginDoLoginWorker {
 		params.put(LoginDoLoginBean.TOKEN, token);
 		params.put(LoginDoLoginBean.PHONE, phone);
 		params.put("mobileType", type);
-		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/login1_3",1, params);		
+		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/login1_3",NetworkConnection.METHOD_POST, params);		
         return LoginDoLoginFactory.parseResult(wsResult.wsResponse);
 	}
 }

@@ -25,7 +25,7 @@ public static Bundle start(Intent intent) throws IllegalStateException,
 	String phone=intent.getStringExtra("phone");
 	LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 	params.put("phone", phone);	
-	NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/getPassword1_3",1, params);
+	NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/getPassword1_3",NetworkConnection.METHOD_POST, params);
 	return LoginGetCodeFactory.parseResult(wsResult.wsResponse);
 }
 }

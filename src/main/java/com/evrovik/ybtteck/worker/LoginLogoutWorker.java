@@ -26,7 +26,7 @@ public class LoginLogoutWorker {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put(LoginLogoutBean.PHONE, phone);
 		params.put(LoginLogoutBean.TOKEN, token);
-		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/logout1_3",1, params);
+		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/logout1_3",NetworkConnection.METHOD_POST, params);
         return LoginLogoutFactory.parseResult(wsResult.wsResponse);
 	}
 }

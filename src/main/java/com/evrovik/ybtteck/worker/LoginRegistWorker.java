@@ -41,7 +41,7 @@ public class LoginRegistWorker {
 		params.put(LoginRegistBean.TOKEN, token);
 		params.put(LoginRegistBean.MOBILETYPE, type);
 		
-		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/registration1_3",1, params);
+		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection.retrieveResponseFromService("https://www.service.example/app/console/mobile/client/login/registration1_3",NetworkConnection.METHOD_POST, params);
 		return LoginRegistFactory.parseResult(wsResult.wsResponse);
     }
 }

@@ -37,7 +37,7 @@ public class RescueConfirmWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"https://www.service.example/app/console/mobile/client/rescue/orderHandle",
-						1, params);
+						NetworkConnection.METHOD_POST, params);
 		return RescueConfirmFactory.parseResult(wsResult.wsResponse);
 	}
 

@@ -35,7 +35,7 @@ public class RescueOrderInfoWorker {
 		NetworkConnection.NetworkConnectionResult wsResult = NetworkConnection
 				.retrieveResponseFromService(
 						"https://www.service.example/app/console/mobile/client/rescue/clientOrderInfo1_3",
-						1, params);
+						NetworkConnection.METHOD_POST, params);
 		return RescueOrderInfoFactory.parseResult(wsResult.wsResponse);
 	}
 

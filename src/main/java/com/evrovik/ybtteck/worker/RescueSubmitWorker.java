@@ -44,8 +44,7 @@ public class RescueSubmitWorker {
 		nameValuePairs.put(RescueSubmitBean.TOKEN, token);
 		nameValuePairs.put(RescueSubmitBean.VEHICLENUMBER, vehicleNumber);
 		
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("https://api.roadside.example/app/console/mobile/client/rescue/submitRescue1_3", 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("https://api.roadside.example/app/console/mobile/client/rescue/submitRescue1_3", NetworkConnection.METHOD_POST, nameValuePairs);
 		return RescueSubmitFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -21,8 +21,7 @@ public class SalesPromotionWorker {
 
 	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/sales/salesPromotionn", 0);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/sales/salesPromotionn", NetworkConnection.METHOD_GET);
 		return SalesPromotionFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -34,8 +34,7 @@ public class ShowPeripheralWorker {
 		nameValuePairs.put(ShowPeripheralBean.RADIUS, radius);
 		nameValuePairs.put(ShowPeripheralBean.TABLEID, tabid);
 		
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://yuntuapi.amap.com/datasearch/around", 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://yuntuapi.amap.com/datasearch/around", NetworkConnection.METHOD_GET, nameValuePairs);
 		return ShowPeripheralFactory.parseResult(connResult.wsResponse);
 	}
 

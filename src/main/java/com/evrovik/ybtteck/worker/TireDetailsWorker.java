@@ -28,8 +28,7 @@ public class TireDetailsWorker {
 		LinkedHashMap<String, String> nameValuePairs = new LinkedHashMap<String, String>();
 		nameValuePairs.put(TireDetailsBean.ID, id);
 		
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/tireShop/tireDetails", 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/tireShop/tireDetails", NetworkConnection.METHOD_GET, nameValuePairs);
 		return TireDetailsFactory.parseResult(connResult.wsResponse);
 	}
 

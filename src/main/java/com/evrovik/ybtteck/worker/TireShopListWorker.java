@@ -21,8 +21,7 @@ public class TireShopListWorker {
 
 	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/tireShop/tireShopList", 0);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/tireShop/tireShopList", NetworkConnection.METHOD_GET);
 		return TireShopListFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -21,8 +21,7 @@ public class VehicleInfoBrandListWorker {
 
 	public static Bundle start(Intent intent) throws IllegalStateException, IOException, URISyntaxException, RestClientException, ParserConfigurationException, JSONException {
 
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleBrandList1_2", 0);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleBrandList1_2", NetworkConnection.METHOD_GET);
 		return VehicleBrandListFactory.parseResult(connResult.wsResponse);
 	}
 

@@ -27,8 +27,7 @@ public class VehicleInfoGetActivityWorker {
 		nameValuePairs.put(CarListBean.PHONE, phone);
 		nameValuePairs.put(CarListBean.TOKEN, token);
 		
-		// 1: POST
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("https://api.roadside.example/app/console/mobile/client/vehicleInfo/getMyPreferential", 1, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("https://api.roadside.example/app/console/mobile/client/vehicleInfo/getMyPreferential", NetworkConnection.METHOD_POST, nameValuePairs);
 		return VehicleGetActivityFactory.parseResult(connResult.wsResponse);
 	}
 

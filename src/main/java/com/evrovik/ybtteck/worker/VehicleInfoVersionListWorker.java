@@ -27,8 +27,7 @@ public class VehicleInfoVersionListWorker {
 		nameValuePairs.put(VehicleInfoVersionListBean.BRANDID, brandId);
 		nameValuePairs.put(VehicleInfoVersionListBean.BRANDNAME, brandName);
 		
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleVersionList1_2", 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleVersionList1_2", NetworkConnection.METHOD_GET, nameValuePairs);
 		return VehicleVersionListFactory.parseResult(connResult.wsResponse);
 	}
 

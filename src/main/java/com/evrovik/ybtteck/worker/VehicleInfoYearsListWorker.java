@@ -27,8 +27,7 @@ public class VehicleInfoYearsListWorker {
 		nameValuePairs.put(VehicleInfoYearsListBean.VERSIONID, versionId);
 		nameValuePairs.put(VehicleInfoYearsListBean.VERSIONNAME, versionName);
 		
-		// 0: GET
-		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleYearsList1_2", 0, nameValuePairs);
+		NetworkConnection.NetworkConnectionResult connResult = NetworkConnection.retrieveResponseFromService("http://api.roadside.example/app/console/mobile/client/vehicleInfo/vehicleYearsList1_2", NetworkConnection.METHOD_GET, nameValuePairs);
 		return VehicleYearsListFactory.parseResult(connResult.wsResponse);
 	}
 
