@@ -13,7 +13,7 @@ public class RescueOrderInfoResponseBean extends AllBean {
     public static String CARDNUMBER;
     public static String ISCARD;
     public static String FACILITATORNAME;
-    public static String ORDERCRATETIME;
+    public static String ORDERCREATETIME;
     public static String VEHICLENUMBER;
     public static String SERVICENAMES;
     public static String ADDRESS;
@@ -44,7 +44,7 @@ public class RescueOrderInfoResponseBean extends AllBean {
         CARDNUMBER = "cardNumber";
         ISCARD = "isCard";
         FACILITATORNAME = "facilitatorName";
-        ORDERCRATETIME = "orderCreateTime";
+        ORDERCREATETIME = "orderCreateTime";
         VEHICLENUMBER = "vehicleNumber";
         SERVICENAMES = "serviceNames";
         ADDRESS = "address";

@@ -80,9 +80,9 @@ public class RescueOrderInfoFactory {
                 order.setVehicleNumber(vehicleNumber);
             }
 
-            if (data.has(RescueOrderInfoResponseBean.ORDERCRATETIME)) {
-                String crateTime = data.getString(RescueOrderInfoResponseBean.ORDERCRATETIME);
-                order.setOrderCrateTime(crateTime);
+            if (data.has(RescueOrderInfoResponseBean.ORDERCREATETIME)) {
+                String createTime = data.getString(RescueOrderInfoResponseBean.ORDERCREATETIME);
+                order.setOrderCrateTime(createTime);
             }
 
             if (data.has(RescueOrderInfoResponseBean.SERVICENAMES)) {
