@@ -19,7 +19,7 @@ public class TireDetailsResponseBean {
     public static String IMGURLS;
     public static String IMGURL;
     public static String ADDRESS;
-    public static String LONITUDE;
+    public static String LONGITUDE;
     public static String LATITUDE;
     public static String OPERATINGSTATE;
     public static String OPERATINGSTARTTIME;
@@ -40,7 +40,7 @@ public class TireDetailsResponseBean {
         IMGURLS = "imgUrls";
         IMGURL = "imgUrl";
         ADDRESS = "address";
-        LONITUDE = "longitude";
+        LONGITUDE = "longitude";
         LATITUDE = "latitude";
         OPERATINGSTATE = "operatingState";
         OPERATINGSTARTTIME = "operatingStartTime";

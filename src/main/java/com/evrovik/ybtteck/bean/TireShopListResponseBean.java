@@ -17,7 +17,7 @@ public class TireShopListResponseBean {
     public static String EVALUATION;
     public static String IMGURL;
     public static String ADDRESS;
-    public static String LONITUDE;
+    public static String LONGITUDE;
     public static String LATITUDE;
     /**
      * The operating state and time keys match TireDetailsResponseBean.
@@ -35,7 +35,7 @@ public class TireShopListResponseBean {
         EVALUATION = "evaluation";
         IMGURL = "imgUrl";
         ADDRESS = "address";
-        LONITUDE = "longitude";
+        LONGITUDE = "longitude";
         LATITUDE = "latitude";
         OPERATINGSTATE = "operatingState";
         OPERATINGSTARTTIME = "operatingStartTime";

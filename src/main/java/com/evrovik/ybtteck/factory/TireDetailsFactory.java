@@ -48,10 +48,10 @@ public class TireDetailsFactory {
                             .getString(TireDetailsResponseBean.LATITUDE);
                     bus.setLatitude(latitude);
                 }
-                if (jsonObject.has(TireDetailsResponseBean.LONITUDE)) {
-                    String lonitude = jsonObject
-                            .getString(TireDetailsResponseBean.LONITUDE);
-                    bus.setLongitude(lonitude);
+                if (jsonObject.has(TireDetailsResponseBean.LONGITUDE)) {
+                    String longitude = jsonObject
+                            .getString(TireDetailsResponseBean.LONGITUDE);
+                    bus.setLongitude(longitude);
                 }
                 if (jsonObject.has(TireDetailsResponseBean.NAME)) {
                     String name = jsonObject

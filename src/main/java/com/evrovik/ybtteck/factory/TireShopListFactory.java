@@ -52,10 +52,10 @@ public class TireShopListFactory {
                             .getString(TireShopListResponseBean.LATITUDE);
                     bus.setLatitude(latitude);
                 }
-                if (jsonObject.has(TireShopListResponseBean.LONITUDE)) {
-                    String lonitude = jsonObject
-                            .getString(TireShopListResponseBean.LONITUDE);
-                    bus.setLongitude(lonitude);
+                if (jsonObject.has(TireShopListResponseBean.LONGITUDE)) {
+                    String longitude = jsonObject
+                            .getString(TireShopListResponseBean.LONGITUDE);
+                    bus.setLongitude(longitude);
                 }
                 if (jsonObject.has(TireShopListResponseBean.NAME)) {
                     String name = jsonObject
