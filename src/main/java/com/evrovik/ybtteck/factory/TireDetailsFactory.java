@@ -17,14 +17,14 @@ import org.json.JSONObject;
  */
 public class TireDetailsFactory {
     public static Bundle parseResult(final String wsResponse) throws JSONException {
-        JSONObject oject = new JSONObject(wsResponse);
+        JSONObject object = new JSONObject(wsResponse);
         Bundle bundle = new Bundle();
 
-        if (oject.has(TireDetailsResponseBean.B)) {
+        if (object.has(TireDetailsResponseBean.B)) {
             ArrayList list = new ArrayList<BusinessModel>();
             // B is read as a string and reparsed, so it may arrive either as a nested JSON array
             // or as a string holding array text.
-            String listJson = oject.getString(TireDetailsResponseBean.B);
+            String listJson = object.getString(TireDetailsResponseBean.B);
             JSONArray jsonArray = new JSONArray(listJson);
 
             // One model per element, in response order. A non-object element throws and aborts the
@@ -120,13 +120,13 @@ public class TireDetailsFactory {
             // and M alone.
             bundle.putParcelableArrayList(TireDetailsResponseBean.B, list);
         }
-        if (oject.has(TireDetailsResponseBean.S)) {
-            String status = oject.getString(TireDetailsResponseBean.S);
+        if (object.has(TireDetailsResponseBean.S)) {
+            String status = object.getString(TireDetailsResponseBean.S);
             bundle.putString(TireDetailsResponseBean.S, status);
         }
 
-        if (oject.has(TireDetailsResponseBean.M)) {
-            String message = oject.getString(TireDetailsResponseBean.M);
+        if (object.has(TireDetailsResponseBean.M)) {
+            String message = object.getString(TireDetailsResponseBean.M);
             bundle.putString(TireDetailsResponseBean.M, message);
         }
         return bundle;

@@ -17,14 +17,14 @@ import org.json.JSONObject;
  */
 public class TireShopListFactory {
     public static Bundle parseResult(final String wsResponse) throws JSONException {
-        JSONObject oject = new JSONObject(wsResponse);
+        JSONObject object = new JSONObject(wsResponse);
         Bundle bundle = new Bundle();
 
-        if (oject.has(TireShopListResponseBean.B)) {
+        if (object.has(TireShopListResponseBean.B)) {
             ArrayList list = new ArrayList<BusinessModel>();
             // Same string-then-reparse as the details parser: B may be a nested array or a string
             // holding one.
-            String listJson = oject.getString(TireShopListResponseBean.B);
+            String listJson = object.getString(TireShopListResponseBean.B);
             JSONArray jsonArray = new JSONArray(listJson);
 
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -90,13 +90,13 @@ public class TireShopListFactory {
             // Put only when B exists. If S and M are also absent, the Bundle comes back empty.
             bundle.putParcelableArrayList(TireShopListResponseBean.B, list);
         }
-        if (oject.has(TireShopListResponseBean.S)) {
-            String status = oject.getString(TireShopListResponseBean.S);
+        if (object.has(TireShopListResponseBean.S)) {
+            String status = object.getString(TireShopListResponseBean.S);
             bundle.putString(TireShopListResponseBean.S, status);
         }
 
-        if (oject.has(TireShopListResponseBean.M)) {
-            String message = oject.getString(TireShopListResponseBean.M);
+        if (object.has(TireShopListResponseBean.M)) {
+            String message = object.getString(TireShopListResponseBean.M);
             bundle.putString(TireShopListResponseBean.M, message);
         }
 
