@@ -14,6 +14,7 @@ import com.evrovik.ybtteck.activity.rescue.RescueWaitActivity;
 import com.evrovik.ybtteck.afinal.FinalDb;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
+import com.evrovik.ybtteck.service.WorkerService;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,7 +114,7 @@ public class JPReceiver extends BroadcastReceiver implements PoCRequestManager.O
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		if(resultCode == -1 )
+		if(resultCode == WorkerService.ERROR_CODE )
 		{
 			if(payload!=null){
 				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error",-1);
