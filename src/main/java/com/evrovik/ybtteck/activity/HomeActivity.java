@@ -380,16 +380,16 @@ public class HomeActivity extends FragmentActivity implements
 				}
 				break;
 			case SERVER_ERROR:
-				Toast.makeText(getApplicationContext(), "服务器内部异常", 1).show();
+				Toast.makeText(getApplicationContext(), "服务器内部异常", Toast.LENGTH_LONG).show();
 				break;
 			case SERVIER_URL_ERROR:
-				Toast.makeText(getApplicationContext(), "服务器路径不正确", 1).show();
+				Toast.makeText(getApplicationContext(), "服务器路径不正确", Toast.LENGTH_LONG).show();
 				break;
 			case IO_ERROR:
-				Toast.makeText(getApplicationContext(), "I/O错误", 1).show();
+				Toast.makeText(getApplicationContext(), "I/O错误", Toast.LENGTH_LONG).show();
 				break;
 			case XML_PARSE_ERROR:
-				Toast.makeText(getApplicationContext(), "xml解析错误", 1).show();
+				Toast.makeText(getApplicationContext(), "xml解析错误", Toast.LENGTH_LONG).show();
 				break;
 			case DOWNLOAD_SUCCESS:
 				File file = (File) msg.obj;
@@ -398,7 +398,7 @@ public class HomeActivity extends FragmentActivity implements
 				break;
 			case DOWNLOAD_ERROR:
 				Log.i(TAG, "文件下载失败");
-				Toast.makeText(getApplicationContext(), "下载失败", 1).show();
+				Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -473,7 +473,7 @@ public class HomeActivity extends FragmentActivity implements
 							}.start();
 						} else {
 							Toast.makeText(getApplicationContext(), "sd卡不可用",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						}
 
 					}
