@@ -120,7 +120,7 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
 					if (UserUtil.isChoseCar) {//如果是点击列表进入活动则不跳车辆信息，直接返回
 						// All flags are cleared before the tapped row is marked, so at most one
 						// row is selected at a time.
-						resultPos();
+						resetPos();
 						pos[position] = 1;
 						adapter.notifyDataSetChanged();
 					}else{
@@ -462,7 +462,7 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
                 System.currentTimeMillis();
     }
     //重置列表是否被选中状态
-    private void resultPos() {
+    private void resetPos() {
 		// Does nothing when no list has loaded yet.
 		if (pos != null) {
 			for (int i = 0; i < pos.length; i++) {
