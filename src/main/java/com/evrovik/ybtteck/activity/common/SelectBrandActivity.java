@@ -74,7 +74,7 @@ public class SelectBrandActivity extends Activity implements OnClickListener,
 
 		init();
 
-		setLinstener();
+		setListeners();
 	}
 
 	private void init() {
@@ -128,7 +128,7 @@ public class SelectBrandActivity extends Activity implements OnClickListener,
 
 
 
-	private void setLinstener(){
+	private void setListeners(){
 		sb_selectbrand// 自定义
 				.setOnTouchingLetterChangedListener(new OnTouchingLetterChangedListener() {
 
