@@ -164,7 +164,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
             wzcx.setEngine(DataUtil.cityModel.getEngine());
             wzcx.setEngineno(DataUtil.cityModel.getEngineno());
         }
-        // Car info is loaded before the city. Both end in setEngAndCliass, so the engine and frame
+        // Car info is loaded before the city. Both end in setEngAndClass, so the engine and frame
         // fields follow the city's flags either way.
         loadCarInfo();
         setCity();
@@ -173,7 +173,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
     private void setCity() {
         if (wzcx != null) {
             tv1.setText(wzcx.getCityName());
-            setEngAndCliass();
+            setEngAndClass();
         }
     }
 
@@ -481,11 +481,11 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                 iv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.GONE);
             }
-            setEngAndCliass();
+            setEngAndClass();
         }
     }
 
-    private void setEngAndCliass() {
+    private void setEngAndClass() {
         /**
          * 0否，1是Classa，
          * Engine，
