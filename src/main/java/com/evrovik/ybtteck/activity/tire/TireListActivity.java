@@ -46,7 +46,7 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 	NetDialog myDialog;
 	List businesses;
 	private PoCRequestManager mRequestManager;
-	int mTrieShop, mTrieShopList;
+	int mTireShop, mTireShopList;
 	double latitude, longitude;// 纬度
 	private LocationManagerProxy aMapLocManager = null;
 	List<LatLng> latLngs = new ArrayList<LatLng>();
@@ -100,7 +100,7 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 					myDialog.show();
 					// Each tap overwrites the stored id, so only the latest detail request opens a
 					// detail page.
-					mTrieShop = mRequestManager.tireDetails(sId);
+					mTireShop = mRequestManager.tireDetails(sId);
 				} else {
 					ToastUtil.showErrorNetToast(TireListActivity.this);
 				}
@@ -118,7 +118,7 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 		if (StringUtil
 				.isNetworkConnected(this)) {
 			myDialog.show();
-			mTrieShopList = mRequestManager.tireShopList();
+			mTireShopList = mRequestManager.tireShopList();
 		} else {
 			ToastUtil.showErrorNetToast(getApplicationContext());
 		}
@@ -208,7 +208,7 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 			}
 
 			// 如果轮胎店列表信息
-			if (mTrieShopList == requestId) {
+			if (mTireShopList == requestId) {
 				String message = payload.getString(TireShopListResponseBean.M);
 				String status = payload.getString(TireShopListResponseBean.S);
 				if ("1".equals(status)) {
@@ -226,7 +226,7 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 				} else {
 					ToastUtil.showToast(this, message);
 				}
-			} else if (mTrieShop == requestId) {
+			} else if (mTireShop == requestId) {
 				// 如果获取轮胎店信息
 				if (myDialog.isShowing()) {
 					myDialog.dismiss();
