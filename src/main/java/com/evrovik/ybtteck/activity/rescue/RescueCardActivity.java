@@ -50,7 +50,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 	boolean isConfirm;
 	private PoCRequestManager mRequestManager;
 	NetDialog myDialog;
-	int mRescueCard,mActivationCard;
+	int mRescueCard,mCardYangqi;
 	@SuppressLint("InlinedApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 			ToastUtil.showErrorNetToast(this);
 		}
 	}
-	private void getActivityCard() {
+	private void getCardYangqi() {
 		if(StringUtil.isNetworkConnected(this)){
 			String phone=UserUtil.getPhone(this);
 			String token=UserUtil.getToken(this);
@@ -101,7 +101,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
     		SubmitUtil su=new SubmitUtil(this,map);
     		int i=su.submitMes();
     		if(i==0){
-    			mActivationCard=mRequestManager.getCardYangqi(phone,token);
+    			mCardYangqi=mRequestManager.getCardYangqi(phone,token);
     			myDialog.show();
     		}
 		}else{
@@ -155,13 +155,13 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 		// a result code of -1 marks a failed request
 		if(resultCode!=-1){
 			// The dialog stays up while the second request runs. It is dismissed when the
-			// activation result arrives or either request fails.
+			// getCardYangqi result arrives or either request fails.
 			if(mRescueCard==requestId){
 				cards=payload.getParcelableArrayList(IndividualGetCardResponseBean.B);
 				adapter=new RescueCardAdapter(this, R.layout.lv_card, cards,yangqiList);
 				lv_rescue_card_jhcard.setAdapter(adapter);
-				getActivityCard();
-			}else if(mActivationCard==requestId){
+				getCardYangqi();
+			}else if(mCardYangqi==requestId){
 				if(myDialog.isShowing()){
 					myDialog.dismiss();
 				}
@@ -172,7 +172,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 				yangqiList.add(isYangqi);
 				adapter.notifyDataSetChanged();
 			}
-		}else if(mRescueCard==requestId||mActivationCard==requestId){
+		}else if(mRescueCard==requestId||mCardYangqi==requestId){
 			// Only this screen's own failures end its loading dialog and show the error.
 			if(myDialog.isShowing()){
 				myDialog.dismiss();
