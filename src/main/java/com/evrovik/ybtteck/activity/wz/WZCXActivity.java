@@ -49,15 +49,14 @@ import java.util.Map;
 
 /**
  * 违章查询
+ *
+ * Query screen for traffic violations. It keeps one WZCXModel as the working query, restores
+ * it from FinalDb, edits it through the city, car and plate pickers, then sends it and opens
+ * WZMainActivity with the results.
  */
 public class WZCXActivity extends Activity implements View.OnClickListener,
         PoCRequestManager.OnRequestFinishedListener {
 
-    /**
-     * Query screen for traffic violations. It keeps one WZCXModel as the working query, restores
-     * it from FinalDb, edits it through the city, car and plate pickers, then sends it and opens
-     * WZMainActivity with the results.
-     */
     private PoCRequestManager mRequestManager;
     NetDialog myDialog;
     ImageView left;

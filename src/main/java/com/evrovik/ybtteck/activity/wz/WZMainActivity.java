@@ -19,14 +19,13 @@ import java.util.ArrayList;
 
 /**
  * 显示查询违章信息界面
+ *
+ * Results screen. It shows the list WZCXActivity passes in and a summary of count, points and
+ * fine.
  */
 public class WZMainActivity extends Activity implements View.OnClickListener,
         PoCRequestManager.OnRequestFinishedListener {
 
-    /**
-     * Results screen. It shows the list WZCXActivity passes in and a summary of count, points and
-     * fine.
-     */
     int mWeizhang;
     private ImageView left;
     private TextView middle, right;
