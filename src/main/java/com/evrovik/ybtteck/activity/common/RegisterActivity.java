@@ -185,7 +185,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 		myDialog = new NetDialog(this, 100, 100,
 				R.layout.dialog_loading, R.style.Theme_dialog);
 		myDialog.getWindow().setType(
-				(WindowManager.LayoutParams.TYPE_APPLICATION));
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		bt_register_getPassword = (Button) findViewById(R.id.bt_register_getPassword);
 		bt_register_commit = (Button) findViewById(R.id.bt_register_commit);
 		tv_register_argument = (TextView) findViewById(R.id.tv_register_argument);
@@ -474,7 +474,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 				android.view.WindowManager.LayoutParams.WRAP_CONTENT,
 				R.layout.dialog_register, R.style.Theme_dialog, Gravity.CENTER);
 		successDialog.getWindow().setType(
-				(WindowManager.LayoutParams.TYPE_APPLICATION));
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		// 触摸dialog外面不消失
 		successDialog.setCanceledOnTouchOutside(false);
 		// 拦截返回键，按返回键不消失

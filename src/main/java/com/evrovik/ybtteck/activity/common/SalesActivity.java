@@ -50,7 +50,7 @@ public class SalesActivity extends Activity implements View.OnClickListener,
 		myDialog = new NetDialog(this, 100, 100, R.layout.dialog_loading,
 				R.style.Theme_dialog);
 		myDialog.getWindow().setType(
-				(WindowManager.LayoutParams.TYPE_APPLICATION));
+				WindowManager.LayoutParams.TYPE_APPLICATION);
 		mRequestManager = PoCRequestManager.from(this);
 		wv_sales = (WebView) findViewById(R.id.wv_sales);
 		ll_sale_share = (LinearLayout) findViewById(R.id.ll_sale_share);

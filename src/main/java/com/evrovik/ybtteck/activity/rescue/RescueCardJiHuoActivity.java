@@ -155,7 +155,7 @@ public class RescueCardJiHuoActivity extends Activity implements
 		mRequestManager = PoCRequestManager.from(this);
 
 		ll_rescue_card_main = (LinearLayout) findViewById(R.id.ll_rescue_card_main);
-		manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		bt_rescue_card_erweima = (Button) findViewById(R.id.bt_rescue_card_erweima);
 		bt_rescue_card_jihuo = (Button) findViewById(R.id.bt_rescue_card_jihuo);

@@ -498,18 +498,18 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 
 	private String getServiceIds() {
 		String serviceIds = "";
-		if ((is_tuoche)) {// 拖车
+		if (is_tuoche) {// 拖车
 			// Only one of the four flags is ever true, because onClick clears the others first, so
 			// each step sees an empty string and yields one id: ",3".substring(1) gives "3".
 			serviceIds = (serviceIds + ",3").substring(1);
 		}
-		if ((is_dadian)) {// 搭电
+		if (is_dadian) {// 搭电
 			serviceIds = (serviceIds + ",2").substring(1);
 		}
-		if ((is_huantai)) {// 换胎
+		if (is_huantai) {// 换胎
 			serviceIds = (serviceIds + ",1").substring(1);
 		}
-		if ((is_qita)) {// 其他
+		if (is_qita) {// 其他
 			serviceIds = (serviceIds + ",4").substring(1);
 		}
 		return serviceIds;

@@ -126,7 +126,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
         ce_weizhang_jar = (CleanableEditText) findViewById(R.id.ce_weizhang_jar); // 车架号
         bt = (Button) findViewById(R.id.bt_weizhang_commit);
         ll2 = (LinearLayout) findViewById(R.id.ll_weizhang_carinfo);
-        sv = ((ScrollView) findViewById(R.id.sv));
+        sv = (ScrollView) findViewById(R.id.sv);
         rl_weizhang_eng = (RelativeLayout) findViewById(R.id.rl_weizhang_eng);
         rl_weizhang_jar = (RelativeLayout) findViewById(R.id.rl_weizhang_jar);
     }
