@@ -470,8 +470,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	 */
 	public void showRegisterDialog(final String vehicleId) {
 		successDialog = new CommonDialog(this,
-				android.view.WindowManager.LayoutParams.WRAP_CONTENT,
-				android.view.WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT,
+				WindowManager.LayoutParams.WRAP_CONTENT,
 				R.layout.dialog_register, R.style.Theme_dialog, Gravity.CENTER);
 		successDialog.getWindow().setType(
 				WindowManager.LayoutParams.TYPE_APPLICATION);
