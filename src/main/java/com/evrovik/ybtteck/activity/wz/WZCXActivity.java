@@ -49,15 +49,14 @@ import java.util.Map;
 
 /**
  * 违章查询
+ *
+ * Query screen for traffic violations. It keeps one WZCXModel as the working query, restores
+ * it from FinalDb, edits it through the city, car and plate pickers, then sends it and opens
+ * WZMainActivity with the results.
  */
 public class WZCXActivity extends Activity implements View.OnClickListener,
         PoCRequestManager.OnRequestFinishedListener {
 
-    /**
-     * Query screen for traffic violations. It keeps one WZCXModel as the working query, restores
-     * it from FinalDb, edits it through the city, car and plate pickers, then sends it and opens
-     * WZMainActivity with the results.
-     */
     private PoCRequestManager mRequestManager;
     NetDialog myDialog;
     ImageView left;
@@ -127,7 +126,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
         ce_weizhang_jar = (CleanableEditText) findViewById(R.id.ce_weizhang_jar); // 车架号
         bt = (Button) findViewById(R.id.bt_weizhang_commit);
         ll2 = (LinearLayout) findViewById(R.id.ll_weizhang_carinfo);
-        sv = ((ScrollView) findViewById(R.id.sv));
+        sv = (ScrollView) findViewById(R.id.sv);
         rl_weizhang_eng = (RelativeLayout) findViewById(R.id.rl_weizhang_eng);
         rl_weizhang_jar = (RelativeLayout) findViewById(R.id.rl_weizhang_jar);
     }
@@ -164,7 +163,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
             wzcx.setEngine(DataUtil.cityModel.getEngine());
             wzcx.setEngineno(DataUtil.cityModel.getEngineno());
         }
-        // Car info is loaded before the city. Both end in setEngAndCliass, so the engine and frame
+        // Car info is loaded before the city. Both end in setEngAndClass, so the engine and frame
         // fields follow the city's flags either way.
         loadCarInfo();
         setCity();
@@ -173,7 +172,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
     private void setCity() {
         if (wzcx != null) {
             tv1.setText(wzcx.getCityName());
-            setEngAndCliass();
+            setEngAndClass();
         }
     }
 
@@ -481,11 +480,11 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                 iv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.GONE);
             }
-            setEngAndCliass();
+            setEngAndClass();
         }
     }
 
-    private void setEngAndCliass() {
+    private void setEngAndClass() {
         /**
          * 0否，1是Classa，
          * Engine，
