@@ -54,7 +54,7 @@ public class CarNumberView extends RelativeLayout{
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.carNumber_view);
 		// Index 0 of the carNumber_view styleable. TypedArray.getString returns null when the
 		// attribute is not set.
-		number = typedArray.getString(0);
+		number = typedArray.getString(R.styleable.carNumber_view_carNumber_text);
 		//释放资源
 		typedArray.recycle();
 		Log.i(TAG, "view默认的number:"+number);

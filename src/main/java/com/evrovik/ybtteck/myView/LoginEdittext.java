@@ -69,12 +69,12 @@ public class LoginEdittext extends RelativeLayout {
 				R.styleable.editText_login);
 		// Styleable indexes: 0 is the background, 1 the divider flag, 2 the left icon (default
 		// icon_password2x), 3 the hint and 4 the input model (default 2).
-		int imageLeft = typedArray.getResourceId(2,
+		int imageLeft = typedArray.getResourceId(R.styleable.editText_login_login_leftImage,
 				R.drawable.icon_password2x);
-		boolean isDivider = typedArray.getBoolean(1, false);
-		int backGround = typedArray.getResourceId(0, 0);
-		String middleHint = typedArray.getString(3);
-		int model = typedArray.getInt(4, 2);
+		boolean isDivider = typedArray.getBoolean(R.styleable.editText_login_login_isDivider, false);
+		int backGround = typedArray.getResourceId(R.styleable.editText_login_login_background, 0);
+		String middleHint = typedArray.getString(R.styleable.editText_login_login_middleHint);
+		int model = typedArray.getInt(R.styleable.editText_login_login_model, 2);
 
 		// 释放资源
 		typedArray.recycle();
