@@ -122,7 +122,6 @@ public class LoginEdittext extends RelativeLayout {
 			}
 
 			public void afterTextChanged(Editable s) {
-				s.length();
 			}
 		});
 		

@@ -101,8 +101,6 @@ public class NetLoadView extends View {
 		// no wider than the view is drawn at full size (1).
 		if (options == null) {
 			options = new BitmapFactory.Options();
-			getWidth();
-			getHeight();
 			options.outHeight = getHeight();
 			options.outWidth = getWidth();
 			options.inSampleSize = width / options.outWidth >= 1 ? width

@@ -93,10 +93,7 @@ public class RefreshListView extends ListView {
 				setCanNotFresh();
 				return super.dispatchTouchEvent(ev);
 			}
-			getAdapter().getCount();
 			int superTop = this.getListPaddingTop();
-			this.getChildAt(childCount - 1).getBottom();
-			int mListBottom = getHeight() - getPaddingBottom();
 			int firstPosition = this.getFirstVisiblePosition();
 			int top = this.getChildAt(0).getTop();
 			// Damped pull distance: grows ever slower the further the finger moves
