@@ -87,7 +87,7 @@ public class BusinessAdapter extends BaseAdapter{
 				float distanc = AMapUtils.calculateLineDistance(busLat, mLatLng);
 				String disString = "";
 				if (distanc >=1000) {
-					disString = df.format((float) distanc / (float) 1000)
+					disString = df.format(distanc / 1000)
 							+ "km";
 
 				} else {
