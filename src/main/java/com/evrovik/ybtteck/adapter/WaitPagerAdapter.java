@@ -73,7 +73,7 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 	LayoutInflater inflater;// inflater for add new view
 	private Context context;
 	private AlertDialog.Builder mBuilder;
-	private int pageSize;
+	private int step;
 
 	/**
 	 * Each entry in layouts is a layout resource inflated as one page, so the page count equals
@@ -139,20 +139,20 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 		View view = inflater.inflate(layouts.get(position), null);
 		Log.i(TAG, "waitAdapter获取到的订单信息:" + order.toString());
 		// Maps the order status to the step shown on both pages. For example, status "2" gives
-		// pageSize 3, and "4" falls back to the same panel as "0". An unlisted status leaves
-		// pageSize at its value from the previous call; that is 0 on the first call, which leaves
+		// step 3, and "4" falls back to the same panel as "0". An unlisted status leaves
+		// step at its value from the previous call; that is 0 on the first call, which leaves
 		// every panel on page 0 hidden.
-		String mPage = order.getStatus();
-		if ("0".equals(mPage)) {// 返回data 未开始救援
-			pageSize = 1;
-		} else if ("1".equals(mPage)) { // 返回data 救援进行中 接单未到
-			pageSize = 2;
-		} else if ("2".equals(mPage)) { // 返回 data 救援进行中 接单到达
-			pageSize = 3;
-		} else if ("3".equals(mPage)) {// 返回data 救援已完成
-			pageSize = 4;
-		} else if ("4".equals(mPage)) {//服务商关闭救援
-			pageSize=1;
+		String status = order.getStatus();
+		if ("0".equals(status)) {// 返回data 未开始救援
+			step = 1;
+		} else if ("1".equals(status)) { // 返回data 救援进行中 接单未到
+			step = 2;
+		} else if ("2".equals(status)) { // 返回 data 救援进行中 接单到达
+			step = 3;
+		} else if ("3".equals(status)) {// 返回data 救援已完成
+			step = 4;
+		} else if ("4".equals(status)) {//服务商关闭救援
+			step=1;
 		}
 		
 		if (null != order) {// 如果订单不为null
@@ -168,7 +168,7 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 				iv_finish = (ImageView) view.findViewById(R.id.iv_waitone_four_finish);// 图片
 				tv_service = (TextView) view.findViewById(R.id.tv_waitone_four_service);// 回显
 
-				// All four panels start hidden so that only the one matching pageSize becomes
+				// All four panels start hidden so that only the one matching step becomes
 				// visible.
 				rl_waitone.setVisibility(View.INVISIBLE);
 				rl_waittwo.setVisibility(View.INVISIBLE);
@@ -183,7 +183,7 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 				String cardNumber = order.getCardNumber();
 				String serviceName = order.getServiceNames();
 
-				switch (pageSize) {
+				switch (step) {
 				case 1:// 发布状态或服务商关闭救援
 					rl_waitone.setVisibility(View.VISIBLE);
 					break;
@@ -231,7 +231,7 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 				}
 			} else if (1 == position) {// 第二个视图
 
-				// pageSize was computed earlier in this same call, so this page reflects the same
+				// step was computed earlier in this same call, so this page reflects the same
 				// status as page 0.
 				ll_serviceName = (LinearLayout) view.findViewById(R.id.ll_waittwo_serviceNames);
 				tv_serviceName = (TextView) view.findViewById(R.id.tv_waittwo_serviceNames);
@@ -253,14 +253,14 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 				tv_facPhone = (TextView) view.findViewById(R.id.tv_waittwo_fphone);
 				iv_waitStatus = (ImageView) view.findViewById(R.id.iv_waittwo_status);
 
-				// pageSize 1 or any other value leaves the layout's default status image.
-				if (2 == pageSize) {
+				// step 1 or any other value leaves the layout's default status image.
+				if (2 == step) {
 					iv_waitStatus.setImageResource(R.drawable.wait_list_1);
 				}
-				if (3 == pageSize) {
+				if (3 == step) {
 					iv_waitStatus.setImageResource(R.drawable.wait_list_2);
 				}
-				if (4 == pageSize) {
+				if (4 == step) {
 					iv_waitStatus.setImageResource(R.drawable.wait_list_3);
 				}
 
@@ -358,7 +358,7 @@ public class WaitPagerAdapter extends PagerAdapter implements View.OnClickListen
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		Log.i(TAG, "ondestory pageSize:" + pageSize + " item:" + position);
+		Log.i(TAG, "ondestory step:" + step + " item:" + position);
 		container.removeView(((View) object));
 
 	}
