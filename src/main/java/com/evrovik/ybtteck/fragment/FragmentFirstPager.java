@@ -136,7 +136,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 		aMapLocManager = LocationManagerProxy.getInstance(getActivity());
 		// The adapter must be set before this call, because the responses call
 		// adapter.notifyDataSetChanged.
-		resultWeatherAndLimit();
+		requestWeatherAndLimit();
 	}
 
 	private void setlisteners() {
@@ -352,7 +352,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				//将城市显示在标题栏
 				title_city.setText(DataUtil.cityModel.getCity_name());
 				//重新初始化天气和限行信息
-				resultWeatherAndLimit();
+				requestWeatherAndLimit();
 			}
 		}else if(mOrder == requestId){
 			if (myDialog.isShowing()) {
@@ -675,7 +675,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				}
 				// This runs whether or not a city request was sent, using whatever city DataUtil
 				// already holds.
-				resultWeatherAndLimit();
+				requestWeatherAndLimit();
 				// Only the first fix with a non-empty city is used. Updates are requested when
 				// the view is first built and again at each resume until this point, so none
 				// arrive after this.
@@ -687,7 +687,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 	/**
 	 * 根据当前城市显示 信息(天气、车辆限行)初始化
 	 */
-	private void resultWeatherAndLimit() {
+	private void requestWeatherAndLimit() {
 		// Expects DataUtil.cityModel to be non-null. With an empty city name, neither the weather
 		// nor the limit request is sent.
 		if(!StringUtil.isEmpty(DataUtil.cityModel.getCity_name())){
@@ -724,7 +724,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 					DataUtil.cityModel = cityModel;
 					title_city.setText(DataUtil.cityModel.getCity_name());
 					//重新初始化天气和限行信息
-					resultWeatherAndLimit();
+					requestWeatherAndLimit();
 				}
 			}
 		}
