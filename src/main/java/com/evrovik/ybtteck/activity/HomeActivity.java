@@ -34,6 +34,7 @@ import com.evrovik.ybtteck.fragment.FragmentSecondPager;
 import com.evrovik.ybtteck.fragment.FragmentThreadPager;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.update.DownLoadUtil;
 import com.evrovik.ybtteck.update.UpdateInfo;
 import com.evrovik.ybtteck.util.DataUtil;
@@ -518,10 +519,10 @@ public class HomeActivity extends FragmentActivity implements
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (payload != null) {
 				int errorType = payload.getInt(
-						"com.foxykeep.datadroid.extras.error", -1);
+						WorkerService.EXTRA_ERROR, -1);
 
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 

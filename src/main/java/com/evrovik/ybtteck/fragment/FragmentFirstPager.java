@@ -51,6 +51,7 @@ import com.evrovik.ybtteck.model.LimitModel;
 import com.evrovik.ybtteck.model.OrderModel;
 import com.evrovik.ybtteck.model.WeatherModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.DataUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
@@ -300,7 +301,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// -1 marks a failed request for any id. The dialog is closed here because the order
 		// request's own branch below is never reached on failure.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
@@ -309,7 +310,7 @@ public class FragmentFirstPager extends Fragment implements OnClickListener,
 				// Reads the error code from the request library's extras key, defaulting to -1
 				// when it is absent.
 				int errorCode = payload.getInt(
-						"com.foxykeep.datadroid.extras.error",
+						WorkerService.EXTRA_ERROR,
 						-1);
 				NetworkErrorLog.networkErrorOperate(getActivity(), errorCode);
 			} else {

@@ -26,6 +26,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
 
@@ -293,12 +294,12 @@ public class FragmentSecondPager extends Fragment implements OnClickListener,
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorCode = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(getActivity(), errorCode);
 			} else {
 				Toast.makeText(getActivity(), "服务器出错！", Toast.LENGTH_SHORT).show();

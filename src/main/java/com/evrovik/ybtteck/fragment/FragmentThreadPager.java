@@ -21,6 +21,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
 
@@ -117,9 +118,9 @@ public class FragmentThreadPager extends Fragment implements View.OnClickListene
 
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (payload != null) {
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(getActivity(), errorType);
 			} else {
 				Toast.makeText(getActivity(), "服务器出错！", Toast.LENGTH_SHORT).show();

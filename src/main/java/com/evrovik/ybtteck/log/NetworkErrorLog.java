@@ -11,7 +11,7 @@ import com.evrovik.ybtteck.util.ToastUtil;
 public class NetworkErrorLog {
 
 	/**
-	 * errorType is the request's "com.foxykeep.datadroid.extras.error" value: 1 for a connection
+	 * errorType is the request's WorkerService.EXTRA_ERROR value: 1 for a connection
 	 * failure gets the network toast; 2 (data) and -1 (absent) get the server-error toast.
 	 */
 	public static void networkErrorOperate(Context context, int errorType) {

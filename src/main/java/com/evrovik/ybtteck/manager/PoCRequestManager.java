@@ -49,7 +49,7 @@ public class PoCRequestManager {
 	public static interface OnRequestFinishedListener {
 		/**
 		 * resultCode is 0 with the worker's Bundle, or -1 with a Bundle holding the int
-		 * "com.foxykeep.datadroid.extras.error" (1 connection, 2 data).
+		 * WorkerService.EXTRA_ERROR (1 connection, 2 data).
 		 */
 		void onRequestFinished(int requestId, int resultCode, Bundle payload);
 	}

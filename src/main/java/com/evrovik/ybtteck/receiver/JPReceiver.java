@@ -117,7 +117,7 @@ public class JPReceiver extends BroadcastReceiver implements PoCRequestManager.O
 		if(resultCode == WorkerService.ERROR_CODE )
 		{
 			if(payload!=null){
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error",-1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR,-1);
 				NetworkErrorLog.networkErrorOperate(context,errorType);
 			}else
 			{

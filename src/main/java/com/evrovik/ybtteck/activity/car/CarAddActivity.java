@@ -35,6 +35,7 @@ import com.evrovik.ybtteck.model.YearsModel;
 import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.myView.CleanableEditText;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -339,12 +340,12 @@ public class CarAddActivity extends Activity implements View.OnClickListener,
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A result code of -1 marks a failed request. A missing error code in the payload is
 		// passed on as -1.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error",
+				int errorCode = payload.getInt(WorkerService.EXTRA_ERROR,
 						-1);
 				NetworkErrorLog.networkErrorOperate(this.getApplicationContext(), errorCode);
 			} else {

@@ -40,6 +40,7 @@ import com.evrovik.ybtteck.model.YearsModel;
 import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.myView.CleanableEditText;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -447,7 +448,7 @@ public class CarInfoActivity extends Activity implements View.OnClickListener,Po
 	 */
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
-		if (resultCode == -1) { // 错误判断
+		if (resultCode == WorkerService.ERROR_CODE) { // 错误判断
 			// Handle the error
 
 			if(myDialog.isShowing()) myDialog.dismiss();
@@ -455,7 +456,7 @@ public class CarInfoActivity extends Activity implements View.OnClickListener,Po
 			// 得到具体的错误代码,并将其替换掉原来的错误码，传到错误操作中
 			if (payload != null) {
 				// Falls back to -1 when the payload has no error code.
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(
 						getApplicationContext(), errorType);
 			} else {

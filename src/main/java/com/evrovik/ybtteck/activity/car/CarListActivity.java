@@ -36,6 +36,7 @@ import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.model.CarModel;
 import com.evrovik.ybtteck.model.RescueCardModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.DataUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
@@ -214,12 +215,12 @@ public class CarListActivity extends Activity implements OnClickListener, OnRequ
 		// A failed result is handled before the requestId is matched, so any failed request closes
 		// the loading dialog and reports the error, whatever call it came from. With no payload, a
 		// generic server-error toast is shown.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 			}else{
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

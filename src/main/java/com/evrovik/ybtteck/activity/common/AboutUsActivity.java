@@ -16,6 +16,7 @@ import com.evrovik.ybtteck.R;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 
 /**
@@ -112,10 +113,10 @@ public class AboutUsActivity extends  Activity implements PoCRequestManager.OnRe
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// -1 marks a failed request. The error code comes from the bundle, or is -1 when the key
 		// is absent. A failure without a bundle gets a generic toast.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (payload != null) {
 				int error =
-						payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+						payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, error);
 			} else {
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

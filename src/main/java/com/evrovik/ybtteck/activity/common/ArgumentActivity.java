@@ -14,6 +14,7 @@ import com.evrovik.ybtteck.bean.GetAgreementResponseBean;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 
 /**
  * ClassName: ArgumentActivity
@@ -74,9 +75,9 @@ public class ArgumentActivity extends Activity implements PoCRequestManager.OnRe
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// -1 marks failure. Any error code in the bundle, or -1 when it is absent, is handed to
 		// the error log; with no bundle a generic toast is shown.
-		if(resultCode==-1){
+		if(resultCode==WorkerService.ERROR_CODE){
 			if(payload!=null){
-				int error = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int error = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, error);
 			}
 			else{

@@ -15,6 +15,7 @@ import com.evrovik.ybtteck.bean.GetServiceEngineNoResponseBean;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 
 /**
  * ClassName: EngActivity
@@ -94,9 +95,9 @@ public class EngActivity extends Activity implements View.OnClickListener,PoCReq
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		 // -1 marks a failed request. The bundle's error code, defaulting to -1, goes to the error
 		 // log; with no bundle a generic toast is shown.
-		 if(resultCode==-1){
+		 if(resultCode==WorkerService.ERROR_CODE){
 				if(payload!=null){
-					int error = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+					int error = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 					NetworkErrorLog.networkErrorOperate(this, error);
 				}
 				else{

@@ -31,6 +31,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.myView.LoginEdittext;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -288,12 +289,12 @@ import java.util.Map;
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		
 		// The dialog is dismissed on failure too, so it does not stay up after an error.
-		if(resultCode==-1){
+		if(resultCode==WorkerService.ERROR_CODE){
 			if(myDialog.isShowing()){
     			myDialog.dismiss();
             }
 			if(payload!=null){
-				int error = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int error = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(LoginActivity.this, error);
 			}
 			else{

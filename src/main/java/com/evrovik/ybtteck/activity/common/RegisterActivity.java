@@ -42,6 +42,7 @@ import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.myView.CommonDialog;
 import com.evrovik.ybtteck.myView.LoginEdittext;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -383,12 +384,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener,
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A resultCode of -1 means failure for any request. The error type falls back to -1 when
 		// the payload lacks it.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 			} else {
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ import com.evrovik.ybtteck.bean.SalesPromotionResponseBean;
 import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 
 /**
  * 促销活动页面
@@ -108,9 +109,9 @@ public class SalesActivity extends Activity implements View.OnClickListener,
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A resultCode of -1 means failure. A successful result for mSales replaces the page with
 		// the URL from the payload.
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (payload != null) {
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 			} else {
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

@@ -25,6 +25,7 @@ import com.evrovik.ybtteck.model.BrandModel;
 import com.evrovik.ybtteck.model.VersionModel;
 import com.evrovik.ybtteck.model.YearsModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.sortList.SideBar;
 import com.evrovik.ybtteck.sortList.SideBar.OnTouchingLetterChangedListener;
 import com.evrovik.ybtteck.util.StringUtil;
@@ -225,11 +226,11 @@ public class SelectBrandActivity extends Activity implements OnClickListener,
 			myDialog.dismiss();
 		}
 		/********************** 请请求是否有错 *****************************/
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			// A result code of -1 marks a failed request. The error type defaults to -1 when the
 			// bundle has no error entry.
 			if (resultData != null) {
-				int errorType = resultData.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = resultData.getInt(WorkerService.EXTRA_ERROR, -1);
 
 				NetworkErrorLog.networkErrorOperate(
 						getApplicationContext(), errorType);

@@ -31,6 +31,7 @@ import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.model.CityModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.sortList.SideBar;
 import com.evrovik.ybtteck.sortList.SideBar.OnTouchingLetterChangedListener;
 import com.evrovik.ybtteck.util.CityComparator;
@@ -288,14 +289,14 @@ public class SelectCityActivity extends Activity implements OnClickListener,OnRe
 	public void onRequestFinished(int requestId, int resultCode,
 			Bundle resultData) {
 		/********************** 请请求是否有错 *****************************/
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if(myDialog.isShowing()){
 				myDialog.dismiss();
 			}
 			// 如果错误码为空
 			
 			if (resultData != null) {
-				int errorType = resultData.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = resultData.getInt(WorkerService.EXTRA_ERROR, -1);
 
 				NetworkErrorLog.networkErrorOperate(
 						this, errorType);

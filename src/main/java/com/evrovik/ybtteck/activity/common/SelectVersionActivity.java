@@ -24,6 +24,7 @@ import com.evrovik.ybtteck.model.BrandModel;
 import com.evrovik.ybtteck.model.VersionModel;
 import com.evrovik.ybtteck.model.YearsModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
 
@@ -136,7 +137,7 @@ public class SelectVersionActivity extends Activity implements OnRequestFinished
 			myDialog.dismiss();
 		}
 		// a result code of -1 marks a failed request
-		if(resultCode!=-1){
+		if(resultCode!=WorkerService.ERROR_CODE){
 			// Results for any other request id are ignored.
 			if(mVersion==requestId){
 				versions=payload.getParcelableArrayList(VehicleInfoVersionListResponseBean.B);
@@ -146,7 +147,7 @@ public class SelectVersionActivity extends Activity implements OnRequestFinished
 		}else{
 			if(payload!=null){
 				// Falls back to -1 when the payload carries no error code.
-				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorCode = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(getApplicationContext(), errorCode);
 			}else{
 				Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.model.VersionModel;
 import com.evrovik.ybtteck.model.YearsModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
 
@@ -119,7 +120,7 @@ public class SelectYearActivity extends Activity implements OnClickListener,OnRe
 			myDialog.dismiss();
 		}
 		// a result code of -1 marks a failed request
-		if(resultCode!=-1){
+		if(resultCode!=WorkerService.ERROR_CODE){
 			if(mYear==requestId){
 				years=payload.getParcelableArrayList(VehicleInfoBrandListResponseBean.B);
 				// A null or empty list skips the screen. The caller still gets RESULT_OK, with an
@@ -138,7 +139,7 @@ public class SelectYearActivity extends Activity implements OnClickListener,OnRe
 		}else{
 			if(payload!=null){
 				// Defaults to -1 when the payload has no error code.
-				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorCode = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(getApplicationContext(), errorCode);
 			}else{
 				Toast.makeText(getApplicationContext(), "服务器错误", Toast.LENGTH_SHORT).show();

@@ -21,6 +21,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -153,7 +154,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// a result code of -1 marks a failed request
-		if(resultCode!=-1){
+		if(resultCode!=WorkerService.ERROR_CODE){
 			// The dialog stays up while the second request runs. It is dismissed when the
 			// getCardYangqi result arrives or either request fails.
 			if(mRescueCard==requestId){
@@ -179,7 +180,7 @@ public class RescueCardActivity extends Activity implements OnClickListener,OnRe
 			}
 			if(payload!=null){
 				// Falls back to -1 when the payload carries no error code.
-				int errorCode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorCode = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorCode);
 			}else{
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

@@ -27,6 +27,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.model.RescueCardModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -264,12 +265,12 @@ public class RescueCardJiHuoActivity extends Activity implements
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A resultCode of -1 marks a failed request. The error code is read from the datadroid
 		// error extra, and it defaults to -1 when that key is absent.
-		if (resultCode == -1 && mActivationCard == requestId) {
+		if (resultCode == WorkerService.ERROR_CODE && mActivationCard == requestId) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorcode = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorcode = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorcode);
 			} else {
 				// 服务器错

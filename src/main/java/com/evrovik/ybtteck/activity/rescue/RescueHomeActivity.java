@@ -43,6 +43,7 @@ import com.evrovik.ybtteck.model.CarModel;
 import com.evrovik.ybtteck.model.OrderModel;
 import com.evrovik.ybtteck.myView.MyEditText;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -406,13 +407,13 @@ public class RescueHomeActivity extends Activity implements View.OnClickListener
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// A result code of -1 is handled as an error only for the rescue submit, which may then be
 		// sent again.
-		if (resultCode == -1 && mSubmitRescue == requestId) {
+		if (resultCode == WorkerService.ERROR_CODE && mSubmitRescue == requestId) {
 			isRescue = false;
 			if (myDialog.isShowing()) {// 异常加取消对话框
 				myDialog.dismiss();
 			}
 			if (payload != null) {
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 			} else {
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

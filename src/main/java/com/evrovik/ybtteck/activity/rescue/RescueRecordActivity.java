@@ -18,6 +18,7 @@ import com.evrovik.ybtteck.log.NetworkErrorLog;
 import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.model.RescueRecordModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -123,7 +124,7 @@ public class RescueRecordActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// 服务异常提示 (only for this screen's own request)
-		if (resultCode == -1 && mRescueRecordList == requestId) {
+		if (resultCode == WorkerService.ERROR_CODE && mRescueRecordList == requestId) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
@@ -133,7 +134,7 @@ public class RescueRecordActivity extends Activity implements View.OnClickListen
 
 				// 网络异常时对应提示
 				int errorType = payload.getInt(
-						"com.foxykeep.datadroid.extras.error", -1);
+						WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 
 			} else {

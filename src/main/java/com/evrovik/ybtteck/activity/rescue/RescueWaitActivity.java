@@ -33,6 +33,7 @@ import com.evrovik.ybtteck.model.CarModel;
 import com.evrovik.ybtteck.model.OrderModel;
 import com.evrovik.ybtteck.myView.NetDialog;
 import com.evrovik.ybtteck.receiver.JPReceiver;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
@@ -473,7 +474,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
     public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
         // -1 is handled for this screen's requests, including background polls, so a failed poll
         // also shows an error.
-        if (resultCode == -1 && (mOrder == requestId || mCancle == requestId || mConfirm == requestId)) {
+        if (resultCode == WorkerService.ERROR_CODE && (mOrder == requestId || mCancle == requestId || mConfirm == requestId)) {
             if (myDialog.isShowing()) {
                 myDialog.dismiss();
             }
@@ -481,7 +482,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
 
                 // 网络异常时对应提示
                 int errorType = payload.getInt(
-                        "com.foxykeep.datadroid.extras.error", -1);
+                        WorkerService.EXTRA_ERROR, -1);
                 NetworkErrorLog.networkErrorOperate(this, errorType);
 
             } else {

@@ -29,6 +29,7 @@ import com.evrovik.ybtteck.manager.PoCRequestManager;
 import com.evrovik.ybtteck.manager.PoCRequestManager.OnRequestFinishedListener;
 import com.evrovik.ybtteck.model.BusinessModel;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.ToastUtil;
 
@@ -191,13 +192,13 @@ public class TireListActivity extends Activity implements AMapLocationListener,
 	@Override
 	public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
 		// 如果请求失败
-		if (resultCode == -1) {
+		if (resultCode == WorkerService.ERROR_CODE) {
 			if (myDialog.isShowing()) {
 				myDialog.dismiss();
 			}
 			if (payload != null) {
 				// If the extra is absent, -1 is passed on as the error type.
-				int errorType = payload.getInt("com.foxykeep.datadroid.extras.error", -1);
+				int errorType = payload.getInt(WorkerService.EXTRA_ERROR, -1);
 				NetworkErrorLog.networkErrorOperate(this, errorType);
 			} else {
 				Toast.makeText(this, "服务器出错！", Toast.LENGTH_SHORT).show();

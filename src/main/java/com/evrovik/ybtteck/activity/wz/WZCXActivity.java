@@ -36,6 +36,7 @@ import com.evrovik.ybtteck.model.WZCXModel;
 import com.evrovik.ybtteck.myView.CarNumberView;
 import com.evrovik.ybtteck.myView.CleanableEditText;
 import com.evrovik.ybtteck.myView.NetDialog;
+import com.evrovik.ybtteck.service.WorkerService;
 import com.evrovik.ybtteck.util.DataUtil;
 import com.evrovik.ybtteck.util.StringUtil;
 import com.evrovik.ybtteck.util.SubmitUtil;
@@ -347,7 +348,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
     public void onRequestFinished(int requestId, int resultCode, Bundle payload) {
         // A result code of -1 is an error for any request. The dialog is closed whatever request
         // failed.
-        if (resultCode == -1) {
+        if (resultCode == WorkerService.ERROR_CODE) {
             if (myDialog.isShowing()) {
                 myDialog.dismiss();
             }
@@ -355,7 +356,7 @@ public class WZCXActivity extends Activity implements View.OnClickListener,
                 // The error type is read under the DataDroid error extra key. -1 is used when it
                 // is absent.
                 int errorType = payload.getInt(
-                        "com.foxykeep.datadroid.extras.error",
+                        WorkerService.EXTRA_ERROR,
                         -1);
                 NetworkErrorLog.networkErrorOperate(this, errorType);
             } else {
