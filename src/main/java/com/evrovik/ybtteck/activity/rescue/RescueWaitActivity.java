@@ -80,7 +80,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
      * 1 to 4 for order status "0" to "3". For status "4" or any other value it is not changed by
      * setPage, and the activity finishes.
      */
-    private int pageSize;// 选择展示对应的page
+    private int step;// 选择展示对应的page
     // 获得订单信息后保存入该list中，使用notify方法提醒适配器数据改变，重新加载视图
     private List<OrderModel> orders;
     // true:继续循环；false:停止循环
@@ -144,16 +144,16 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
         } else {
             Log.i(TAG, "waitActivity获取到的订单信息:" + order.toString());
             //根据订单状态完成页面设置
-            String mPage = order.getStatus();
-            if ("0".equals(mPage)) {//等待救援
-                pageSize = 1;
-            } else if ("1".equals(mPage)) {//准备就绪
-                pageSize = 2;
-            } else if ("2".equals(mPage)) {//确认状态
-                pageSize = 3;
-            } else if ("3".equals(mPage)) {//完成状态
-                pageSize = 4;
-            } else if ("4".equals(mPage)) {//订单无效状态
+            String status = order.getStatus();
+            if ("0".equals(status)) {//等待救援
+                step = 1;
+            } else if ("1".equals(status)) {//准备就绪
+                step = 2;
+            } else if ("2".equals(status)) {//确认状态
+                step = 3;
+            } else if ("3".equals(status)) {//完成状态
+                step = 4;
+            } else if ("4".equals(status)) {//订单无效状态
                 ToastUtil.showToast(RescueWaitActivity.this, "订单已无效");
                 finish();
             } else {//订单无效
@@ -164,24 +164,24 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
     }
 
     /**
-     * Shows the button to match pageSize. Page 2 uses INVISIBLE, which keeps the button's space in
+     * Shows the button to match step. Page 2 uses INVISIBLE, which keeps the button's space in
      * the layout. Page 3 shows it as 确认支付. Any other
-     * pageSize leaves the button as it was.
+     * step leaves the button as it was.
      */
     private void setViewAndAdapter() {
         //根据订单状态设置按钮
-        if (1 == pageSize) {
+        if (1 == step) {
             myBtn.setText("取消救援");
             myBtn.setVisibility(View.VISIBLE);
         }
-        if (2 == pageSize) {
+        if (2 == step) {
             myBtn.setVisibility(View.INVISIBLE);
         }
-        if (3 == pageSize) {
+        if (3 == step) {
             myBtn.setText("确认支付");
             myBtn.setVisibility(View.VISIBLE);
         }
-        if (4 == pageSize) {
+        if (4 == step) {
             myBtn.setText("返回首页");
             myBtn.setVisibility(View.VISIBLE);
         }
@@ -308,7 +308,7 @@ public class RescueWaitActivity extends Activity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.bt_helpwait:
 
-                switch (pageSize) {
+                switch (step) {
                     case 1://等待服务则设立取消服务，发送数据
                         // mBuilder is shared by both cases. setMessage and the buttons overwrite
                         // what the other case set, and each click creates a new dialog.
